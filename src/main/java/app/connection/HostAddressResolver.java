@@ -1,0 +1,26 @@
+package app.connection;
+
+import java.net.InetSocketAddress;
+
+import org.apache.hc.core5.function.Resolver;
+import org.apache.hc.core5.http.HttpHost;
+import org.apache.hc.core5.http.URIScheme;
+
+public final class HostAddressResolver implements Resolver {
+    public static final HostAddressResolver INSTANCE = new HostAddressResolver();
+    
+    @Override
+    public final Object resolve(final Object host) {
+        InetSocketAddress address = null;
+        final HttpHost httpHost = (HttpHost)host;
+        if (httpHost == null) {
+            address = null;
+        }
+        else {
+            // A negative port falls back to the scheme's default port
+            InetSocketAddress resolved = new InetSocketAddress(httpHost.a, (httpHost.c < 0) ? (URIScheme.HTTP.a.equalsIgnoreCase(httpHost.d) ? 80 : URIScheme.HTTPS.a.equalsIgnoreCase(httpHost.d) ? 443 : httpHost.c) : httpHost.c);
+            return resolved;
+        }
+        return address;
+    }
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+import app.api.StringBuilders;
+
+public class QueryCoinResult extends BaseResult {
+    public int vcb;
+
+    @Override
+    public String toString() {
+        // Prints base fields first, then vcb, inside QueryCoinResult{...}.
+        return StringBuilders.begin("QueryCoinResult{").append(super.toString()).append(",vcb=").append(this.vcb).append('}').toString();
+    }
+}

@@ -1,0 +1,43 @@
+package app.model;
+
+import app.api.StringBuilders;
+
+public class UserInfoResult extends BaseResult {
+    public UserData userData;
+
+    @Override
+    public String toString() {
+        // userData is printed via toString(), so it must be non-null; base fields follow it rather
+        // than super.toString().
+        return StringBuilders.begin("UserInfoResult{userData=")
+                .append(this.userData.toString())
+                .append(", code=").append(super.code)
+                .append(", tips=").append(super.tips)
+                .append(", protocol=").append(super.protocol)
+                .append(", msg='").append(super.msg).append('\'')
+                .append('}').toString();
+    }
+
+    /**
+     * Account details from the user info reply; userId and touristFlag are ints, and
+     * LocalAccountInfo.fromUserInfo turns them into text.
+     */
+    public static class UserData {
+        public int userId;
+        public int touristFlag;
+        public String openId;
+        public String sign;
+        public String account;
+        public String pwd;
+
+        public String toString() {
+            return StringBuilders.begin("UserData{userId=").append(this.userId)
+                    .append(", touristFlag=").append(this.touristFlag)
+                    .append(", openId='").append(this.openId).append('\'')
+                    .append(", sign='").append(this.sign).append('\'')
+                    .append(", account='").append(this.account).append('\'')
+                    .append(", pwd='").append(this.pwd).append('\'')
+                    .append('}').toString();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.quarerel.westwu.ui.fragment;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.quarerel.westwu.AgXjlSDK;
+import com.quarerel.westwu.network.TipsCode;
+import com.quarerel.westwu.utils.NormalUtil;
+import com.quarerel.westwu.utils.Rsa;
+import app.payment.ResultCallback;
+import app.model.LocalAccountInfo;
+import app.model.UserInfoResult;
+import app.api.TextBuilder;
+import champion.sdk.Logger;
+import db.AccountDbHelper;
+
+public class LoginResultCallback implements ResultCallback {
+
+	public final LoginFragment fragment;
+	public LoginResultCallback(LoginFragment frag) {
+		this.fragment = frag;
+	}
+	
+	@Override
+	public void onFailure(int arg1, String arg2) {
+		Toast.makeText(this.fragment.activity, ":" + arg2, Toast.LENGTH_SHORT).show();
+		//等待登陆失败埋点
+		NormalUtil.reportChampEvent(this.fragment.activity, "login_resp", 0);
+	}
+
+	@Override
+	public void onSuccess(Object arg1) {
+		UserInfoResult result = (UserInfoResult) arg1;
+		Logger.debugToFile("KnightSDK", TextBuilder.create("login+--onSuccess--").append(result.toString()).toString());
+		
+		if (result.code == 0) {
+    		AgXjlSDK.loggedIn = true;
+    		
+    		LocalAccountInfo d = LocalAccountInfo.fromUserInfo(result);
+    		
+    		SQLiteOpenHelper helper = AccountDbHelper.getInstance(fragment.activity);
+			int index = -1;
+			SQLiteDatabase dbd = helper.getReadableDatabase();
+			Cursor c = dbd.rawQuery("select * from account_info where account=? ", new String[]{d.account});
+			if (c.moveToNext()) {
+				index = c.getInt(c.getColumnIndex("index_num"));
+			}
+			c.close();
+
+    		d.indexNum = index;
+	    	
+    		if (TextUtils.isEmpty(d.password)) {
+    			String tempPsd = "";
+    			if (fragment.password.length() == 32) {
+    				tempPsd = fragment.password;
+    			} else {
+    				tempPsd = Rsa.getMD5(fragment.password);
+    			}
+    			d.password = tempPsd;
+    		}
+    	
+    		fragment.sdk.updateAccount(d);
+    		fragment.sdk.setOpenIdAndSign(d.openId, d.sign);
+    		//登录成功
+    		////等待登陆成功埋点
+    		NormalUtil.reportChampEvent(fragment.activity, "login_resp", 1, fragment.sdk.currentAccount.userId);
+    		fragment.activity.finish();
+    	} else {
+    	//添加Toast 登录失败提示
+    		for (TipsCode t : TipsCode.values()){
+        		if (t.code == result.tips) {
+        			Toast.makeText(this.fragment.activity, t.message, Toast.LENGTH_SHORT).show();
+        			break;
+        		}
+        	}
+    		//等待登陆失败埋点
+    		NormalUtil.reportChampEvent(fragment.activity, "login_resp", 0);
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.quarerel.westwu.ui.fragment;
+
+import android.view.View;
+
+public class OpenProtocolClickListener implements View.OnClickListener {
+    public final LoginFragment2 owner;
+    public OpenProtocolClickListener(LoginFragment2 j) {
+        owner = j;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ProtocolFragment protocolFragment = new ProtocolFragment();
+        protocolFragment.handler.sendEmptyMessage(1);
+        owner.startFragment(protocolFragment);
+    }
+}

@@ -1,0 +1,7 @@
+package net.jalvovia;
+
+/**
+ * @Description HttpExchange
+ */
+public interface HttpExchange extends HttpRequest, HttpEntityContainer {
+}

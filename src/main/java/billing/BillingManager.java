@@ -70,9 +70,9 @@ public class BillingManager {
     public static void verifyOrder(BillingManager manager, final OrderInfo orderInfo, final String user, final boolean reissue) {
         try {
             if (reissue) {
-                NormalUtil.reportChampEvent(manager.context, "patch_order_req", 1, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", user, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "patch_order_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", user, orderInfo.orderId, "google");
             } else {
-                NormalUtil.reportChampEvent(manager.context, "report_fz_result_req", 1, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", user, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "report_fz_result_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", user, orderInfo.orderId, "google");
             }
         } catch (Exception e) {
 

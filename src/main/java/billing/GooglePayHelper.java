@@ -233,9 +233,9 @@ public class GooglePayHelper {
      */
     public static void verifyPurchase(GooglePayHelper helper, final OrderInfo orderInfo, final boolean reissue) {
         if (reissue) {
-            NormalUtil.reportChampEvent(helper.context, "patch_order_req", 1, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", helper.googleInfo.ownOrderId, orderInfo.orderId, "google");
+            NormalUtil.reportChampEvent(helper.context, "patch_order_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", helper.googleInfo.ownOrderId, orderInfo.orderId, "google");
         } else {
-            NormalUtil.reportChampEvent(helper.context, "report_fz_result_req", 1, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", helper.googleInfo.ownOrderId, orderInfo.orderId, "google");
+            NormalUtil.reportChampEvent(helper.context, "report_fz_result_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", helper.googleInfo.ownOrderId, orderInfo.orderId, "google");
         }
         PayApi.verifyPurchase((Activity) helper.context, orderInfo, new VerifyResultCallback(helper, orderInfo, reissue), reissue);
 

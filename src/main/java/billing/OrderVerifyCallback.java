@@ -41,27 +41,27 @@ public class OrderVerifyCallback implements ResultCallback {
         if (verifyResult.code == 0) {
             // An empty or "0" revenue skips both the AppsFlyer purchase event and the success
             // report. A zero-value success therefore reports nothing.
-            if (!TextUtils.isEmpty(verifyResult.verifyData.revenue) && !"0".equals(verifyResult.verifyData.revenue)) {
+            if (!TextUtils.isEmpty(verifyResult.verifyData.nationalAmount) && !"0".equals(verifyResult.verifyData.nationalAmount)) {
                 HashMap<String, Object> eventValue = new HashMap<>();
-                eventValue.put("af_revenue", verifyResult.verifyData.revenue);
-                eventValue.put("af_currency", verifyResult.verifyData.currency);
-                eventValue.put("ag_user_id", AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "");
+                eventValue.put("af_revenue", verifyResult.verifyData.nationalAmount);
+                eventValue.put("af_currency", verifyResult.verifyData.currencyFlag);
+                eventValue.put("ag_user_id", AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
                 eventValue.put("ag_order_id", orderId);
                 AppsFlyerLib.getInstance().logEvent(manager.context, "af_purchase", eventValue);
                 if (reissue) {
-                    NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 1, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", orderId, orderInfo.orderId, "google");
+                    NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
                     Logger.infoWithTag("KnightSDK", "google 订单验证成功");
                 } else {
-                    NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 1, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", orderId, orderInfo.orderId, "google");
+                    NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
                 }
             }
         } else {
             // Any non-zero code counts as a failure and is reported with status 0.
             if (reissue) {
-                NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", orderId, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
                 Logger.infoWithTag("KnightSDK", TextBuilder.of("google 补单订单验证失败").append(verifyResult.code).toString());
             } else {
-                NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", orderId, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
             }
         }
     }
@@ -72,10 +72,10 @@ public class OrderVerifyCallback implements ResultCallback {
         // again.
         ProcessedOrderStore.INSTANCE.recordOrder(orderInfo.purchaseToken);
         if (reissue) {
-            NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", orderId, orderInfo.orderId, "google");
+            NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
             Logger.infoWithTag("KnightSDK", "google 补单订单验证失败code:" + code + " msg :" + msg);
         } else {
-            NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.userInfo != null ? AgXjlSDK.instance.userInfo.userId : "", orderId, orderInfo.orderId, "google");
+            NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
         }
     }
 }

@@ -67,7 +67,7 @@ public class PurchaseHistoryHandler implements PurchaseHistoryResponseListener {
                     orderInfo.signature = purchase.getSignature();
                     orderInfo.packageName = purchase.getPackageName();
                     // Only the first SKU of the purchase is sent for verification.
-                    orderInfo.sku = purchase.getSkus().get(0);
+                    orderInfo.productId = purchase.getSkus().get(0);
                     Logger.infoWithTag("f", "---purchase.getSkus()---: " + purchase.getSkus().toString());
                     orderInfo.purchaseState = String.valueOf(purchase.getPurchaseState());
                     orderInfo.purchaseTime = String.valueOf(purchase.getPurchaseTime());

@@ -46,7 +46,7 @@ public class SkuDetailsHandler implements SkuDetailsResponseListener {
                     // accountInfo must be non-null here. The account id takes the form
                     // "<accountIdPrefix>-<account>".
                     BillingFlowParams billingFlowParams = builder
-                            .setObfuscatedAccountId(AgXjlSDK.accountIdPrefix + "-" + manager.sdk.accountInfo.account)
+                            .setObfuscatedAccountId(AgXjlSDK.gameId + "-" + manager.sdk.currentAccount.account)
                             .setObfuscatedProfileId(profileId)
                             .build();
                     // launchBillingFlow needs an Activity, so manager.context must be one.
@@ -58,7 +58,7 @@ public class SkuDetailsHandler implements SkuDetailsResponseListener {
                     }
                     // 1 is BillingResponseCode.USER_CANCELED, which is reported as FZ_CANCEL.
                     if (code == 1) {
-                        NormalUtil.reportEvent(manager.context, 1, MountainAppEvent.EventType.FZ_CANCEL, manager.sdk, manager.googleInfo != null ? manager.googleInfo.ownOrderId : "", manager.orderInfo.orderNo, null);
+                        NormalUtil.reportEvent(manager.context, 1, MountainAppEvent.EventType.FZ_CANCEL, manager.sdk, manager.googleInfo != null ? manager.googleInfo.ownOrderId : "", manager.orderInfo.orderId, null);
                     }
                 }
             } else {

@@ -40,10 +40,10 @@ public class VerifyResultCallback implements ResultCallback {
         if (patchMode) {
             // The second reportEvent argument is 1 for a passed verification and 0 for a failed
             // one.
-            NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.PATCH_ORDER_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderNo, null);
+            NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.PATCH_ORDER_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderId, null);
         } else {
-            NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.REPORT_FZ_RESULT_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderNo, null);
-            manager.sdk.showMessage(manager.context.getResources().getString(ResourceHelper.getStringId(manager.context, "verify_fail")));
+            NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.REPORT_FZ_RESULT_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderId, null);
+            manager.sdk.showError(manager.context.getResources().getString(ResourceHelper.getStringId(manager.context, "verify_fail")));
         }
     }
 
@@ -57,28 +57,28 @@ public class VerifyResultCallback implements ResultCallback {
         if (verifyResult.code == 0) {
             // Only a non-empty revenue other than "0" leads to the purchase event, the success
             // report and the message. A code 0 reply with empty or "0" revenue does none of these.
-            if (!TextUtils.isEmpty(verifyResult.verifyData.revenue) && !"0".equals(verifyResult.verifyData.revenue)) {
+            if (!TextUtils.isEmpty(verifyResult.verifyData.nationalAmount) && !"0".equals(verifyResult.verifyData.nationalAmount)) {
                 Map<String, Object> eventValue = new HashMap<>();
-                eventValue.put(AFInAppEventParameterName.REVENUE, verifyResult.verifyData.revenue);
-                eventValue.put(AFInAppEventParameterName.CURRENCY, verifyResult.verifyData.currency);
-                eventValue.put("ag_user_id", manager.sdk.accountInfo != null ? manager.sdk.accountInfo.userId : "");
+                eventValue.put(AFInAppEventParameterName.REVENUE, verifyResult.verifyData.nationalAmount);
+                eventValue.put(AFInAppEventParameterName.CURRENCY, verifyResult.verifyData.currencyFlag);
+                eventValue.put("ag_user_id", manager.sdk.currentAccount != null ? manager.sdk.currentAccount.userId : "");
                 eventValue.put("ag_order_id", manager.googleInfo != null ? manager.googleInfo.ownOrderId : "");
                 AppsFlyerLib.getInstance().logEvent(manager.context.getApplicationContext(), AFInAppEventType.PURCHASE, eventValue);
                 if (patchMode) {
-                    NormalUtil.reportEvent(manager.context, 1, MountainAppEvent.EventType.PATCH_ORDER_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderNo, null);
+                    NormalUtil.reportEvent(manager.context, 1, MountainAppEvent.EventType.PATCH_ORDER_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderId, null);
                 } else {
-                    manager.sdk.showMessage(manager.context.getResources().getString(ResourceHelper.getStringId(manager.context, "verify_succ")));
+                    manager.sdk.showError(manager.context.getResources().getString(ResourceHelper.getStringId(manager.context, "verify_succ")));
                     //外部通知后台
-                    NormalUtil.reportEvent(manager.context, 1, MountainAppEvent.EventType.REPORT_FZ_RESULT_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderNo, null);
+                    NormalUtil.reportEvent(manager.context, 1, MountainAppEvent.EventType.REPORT_FZ_RESULT_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderId, null);
                 }
             }
         } else {
             if (patchMode) {
-                NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.PATCH_ORDER_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderNo, null);
+                NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.PATCH_ORDER_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderId, null);
             } else {
-                manager.sdk.showMessage(manager.context.getResources().getString(ResourceHelper.getStringId(manager.context, "verify_fail")));
+                manager.sdk.showError(manager.context.getResources().getString(ResourceHelper.getStringId(manager.context, "verify_fail")));
                 //外部通知后台
-                NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.REPORT_FZ_RESULT_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderNo, null);
+                NormalUtil.reportEvent(manager.context, 0, MountainAppEvent.EventType.REPORT_FZ_RESULT_RESP, manager.sdk, manager.googleInfo.ownOrderId, order.orderId, null);
             }
         }
     }

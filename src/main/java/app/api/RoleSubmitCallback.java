@@ -26,7 +26,7 @@ public class RoleSubmitCallback implements ResultCallback {
         if (baseResult.code == 0) {
             Logger.debugToFile("KnightSDK", "submit Role success");
         } else {
-            Logger.debugToFile("KnightSDK", StringBuilders.begin("submit Role fail :tips: ").append(baseResult.tips).toString());
+            Logger.debugToFile("KnightSDK", TextBuilder.of("submit Role fail :tips: ").append(baseResult.tips).toString());
         }
     }
 }

@@ -22,7 +22,7 @@ public class DefaultContentLengthStrategy implements ContentLengthStrategy {
             final String value = lastHeader.getValue();
             // Any other coding is rejected, including a list such as "gzip, chunked".
             if (!"chunked".equalsIgnoreCase(value)) {
-                throw new NotImplementedException(ResourceNames.format("Unsupported transfer encoding: ", value));
+                throw new NotImplementedException(ResourceNames.concat("Unsupported transfer encoding: ", value));
             }
             return -1L;
         }
@@ -44,7 +44,7 @@ public class DefaultContentLengthStrategy implements ContentLengthStrategy {
                     return length;
                 }
                 catch (NumberFormatException ex) {
-                    throw new ProtocolException(ResourceNames.format("Invalid content length: ", contentLengthValue));
+                    throw new ProtocolException(ResourceNames.concat("Invalid content length: ", contentLengthValue));
                 }
             }
             return -Long.MAX_VALUE;

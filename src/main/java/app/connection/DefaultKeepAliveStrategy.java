@@ -13,13 +13,15 @@ import java.util.Iterator;
 
 import org.apache.hc.core5.http.HttpVersion;
 import org.apache.hc.core5.http.ProtocolVersion;
+import org.apache.hc.core5.http.protocol.HttpContext;
+import org.apache.hc.core5.util.Args;
 
 public class DefaultKeepAliveStrategy implements RetryStrategy {
     public static final DefaultKeepAliveStrategy INSTANCE = new DefaultKeepAliveStrategy();
 
     @Override
-    public boolean retry(HttpRequest request, HttpResponse response, org.apache.hc.core5.http.protocol.c_2 context) {
-        org.apache.hc.core5.util.a_2.a(response, "HTTP response");
+    public boolean retry(HttpRequest request, HttpResponse response, HttpContext context) {
+        Args.notNull(response, "HTTP response");
         if (request != null) {
             // A request that itself sent "Connection: close" ends reuse, whatever the response
             // says.
@@ -52,7 +54,7 @@ public class DefaultKeepAliveStrategy implements RetryStrategy {
             if (!"chunked".equalsIgnoreCase(transferEncoding.getValue())) {
                 return false;
             }
-        } else if (BodyChecks.hasBody((request != null) ? request.getScheme() : null, response) && response.countHeaders("Content-Length") != 1) {
+        } else if (BodyChecks.hasBody((request != null) ? request.getMethod() : null, response) && response.countHeaders("Content-Length") != 1) {
             return false;
         }
         // Proxy-Connection is read only when no Connection header is present.
@@ -60,11 +62,11 @@ public class DefaultKeepAliveStrategy implements RetryStrategy {
         if (!headerIterator.hasNext()) {
             headerIterator = response.headerIteratorByName("Proxy-Connection");
         }
-        ProtocolVersion protocolVersion = ((org.apache.hc.core5.http.protocol.d_2)context).a.a();
+        ProtocolVersion protocolVersion = context.getProtocolVersion();
         if (headerIterator.hasNext()) {
-            // If the version passes the HttpVersion.e check, the default is keep-alive unless a
+            // If the version is HTTP/1.1 or later, the default is keep-alive unless a
             // "close" token appears. Otherwise the default is close unless "keep-alive" appears.
-            if (protocolVersion.b(HttpVersion.e)) {
+            if (protocolVersion.greaterEquals(HttpVersion.HTTP_1_1)) {
                 ElementIterator<String> tokens = new TokenIterator(headerIterator);
                 while (tokens.hasNext()) {
                     if ("close".equalsIgnoreCase(tokens.next())) {
@@ -82,6 +84,6 @@ public class DefaultKeepAliveStrategy implements RetryStrategy {
             return false;
         }
         // With no connection tokens at all, reuse depends on the version check alone.
-        return protocolVersion.b(HttpVersion.e);
+        return protocolVersion.greaterEquals(HttpVersion.HTTP_1_1);
     }
 }

@@ -18,7 +18,7 @@ public final class HostAddressResolver implements Resolver {
         }
         else {
             // A negative port falls back to the scheme's default port
-            InetSocketAddress resolved = new InetSocketAddress(httpHost.a, (httpHost.c < 0) ? (URIScheme.HTTP.a.equalsIgnoreCase(httpHost.d) ? 80 : URIScheme.HTTPS.a.equalsIgnoreCase(httpHost.d) ? 443 : httpHost.c) : httpHost.c);
+            InetSocketAddress resolved = new InetSocketAddress(httpHost.getHostName(), (httpHost.getPort() < 0) ? (URIScheme.HTTP.id.equalsIgnoreCase(httpHost.getSchemeName()) ? 80 : URIScheme.HTTPS.id.equalsIgnoreCase(httpHost.getSchemeName()) ? 443 : httpHost.getPort()) : httpHost.getPort());
             return resolved;
         }
         return address;

@@ -5,6 +5,8 @@ import net.jalvovia.ConnectionInfo;
 
 import java.net.SocketAddress;
 
+import org.apache.hc.core5.util.Timeout;
+
 public final class SocketRoute implements ConnectionInfo {
     public final SocketAddress remoteAddress;
     public final SocketAddress localAddress;
@@ -12,7 +14,7 @@ public final class SocketRoute implements ConnectionInfo {
     /**
      * Only the two addresses are kept; the info and config arguments are not stored.
      */
-    public SocketRoute(SocketAddress remote, SocketAddress local, ConnectionInfo info, org.apache.hc.core5.util.h_2 config) {
+    public SocketRoute(SocketAddress remote, SocketAddress local, ConnectionInfo info, Timeout config) {
         remoteAddress = remote;
         localAddress = local;
     }

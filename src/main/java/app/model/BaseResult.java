@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.StringBuilders;
+import app.api.TextBuilder;
 
 /**
  * Common reply fields shared by every result type; code 0 means the call succeeded.
@@ -13,7 +13,7 @@ public class BaseResult {
 
     @Override
     public String toString() {
-        return StringBuilders.begin("code=").append(code)
+        return TextBuilder.of("code=").append(code)
                 .append(", tips=").append(tips)
                 .append(", protocol=").append(protocol)
                 .append(", msg='").append(msg).append('\'').toString();

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.StringBuilders;
+import app.api.TextBuilder;
 
 public class CreateOrderResult extends BaseResult {
     public CreateData createData;
@@ -8,7 +8,7 @@ public class CreateOrderResult extends BaseResult {
     public String toString() {
         // createData goes through append(Object), so a null value prints as null instead of
         // throwing.
-        return StringBuilders.begin("CreateOrderResult{").append(super.toString()).append(",createData=").append(this.createData).append('}').toString();
+        return TextBuilder.of("CreateOrderResult{").append(super.toString()).append(",createData=").append(this.createData).append('}').toString();
     }
 
     /**
@@ -27,7 +27,7 @@ public class CreateOrderResult extends BaseResult {
 
         public String toString() {
             // String fields are single-quoted and numbers bare, so a null field prints as 'null'.
-            return StringBuilders.begin("CreateData{ownOrderId='")
+            return TextBuilder.of("CreateData{ownOrderId='")
                     .append(this.ownOrderId).append('\'')
                     .append(", payProductId='").append(this.payProductId).append('\'')
                     .append(", tpl='").append(this.tpl).append('\'')

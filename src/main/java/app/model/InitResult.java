@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.StringBuilders;
+import app.api.TextBuilder;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class InitResult extends BaseResult {
 
     public String toString() {
         // Calls initData.toString() directly, so initData must be set before logging.
-        return StringBuilders.begin("InitResult{").append(super.toString()).append(",initData=").append(this.initData.toString()).append('}').toString();
+        return TextBuilder.of("InitResult{").append(super.toString()).append(",initData=").append(this.initData.toString()).append('}').toString();
     }
 
     /**
@@ -30,7 +30,7 @@ public class InitResult extends BaseResult {
          * toString.
          */
         public String toString() {
-            return StringBuilders.begin("InitData{al='")
+            return TextBuilder.of("InitData{al='")
                     .append(this.appLabel).append('\'')
                     .append(", pl='").append(this.platform).append('\'')
                     .append(", ak='").append(this.appKey).append('\'')

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.StringBuilders;
+import app.api.TextBuilder;
 
 /**
  * @Description 账号信息
@@ -58,7 +58,7 @@ public class LocalAccountInfo {
     public String toString() {
         // Labels differ from field names: password prints as psd, vipLevel as vip_level, status as
         // bStatus.
-        return StringBuilders.begin("LocalAccountInfo{indexNum=").append(this.indexNum)
+        return TextBuilder.of("LocalAccountInfo{indexNum=").append(this.indexNum)
                 .append(", account='").append(this.account).append('\'')
                 .append(", psd='").append(this.password).append('\'')
                 .append(", isAuto=").append(this.isAuto)

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.StringBuilders;
+import app.api.TextBuilder;
 
 public class QueryCoinResult extends BaseResult {
     public int vcb;
@@ -8,6 +8,6 @@ public class QueryCoinResult extends BaseResult {
     @Override
     public String toString() {
         // Prints base fields first, then vcb, inside QueryCoinResult{...}.
-        return StringBuilders.begin("QueryCoinResult{").append(super.toString()).append(",vcb=").append(this.vcb).append('}').toString();
+        return TextBuilder.of("QueryCoinResult{").append(super.toString()).append(",vcb=").append(this.vcb).append('}').toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.api.StringBuilders;
+import app.api.TextBuilder;
 
 public class UserInfoResult extends BaseResult {
     public UserData userData;
@@ -9,7 +9,7 @@ public class UserInfoResult extends BaseResult {
     public String toString() {
         // userData is printed via toString(), so it must be non-null; base fields follow it rather
         // than super.toString().
-        return StringBuilders.begin("UserInfoResult{userData=")
+        return TextBuilder.of("UserInfoResult{userData=")
                 .append(this.userData.toString())
                 .append(", code=").append(super.code)
                 .append(", tips=").append(super.tips)
@@ -31,7 +31,7 @@ public class UserInfoResult extends BaseResult {
         public String pwd;
 
         public String toString() {
-            return StringBuilders.begin("UserData{userId=").append(this.userId)
+            return TextBuilder.of("UserData{userId=").append(this.userId)
                     .append(", touristFlag=").append(this.touristFlag)
                     .append(", openId='").append(this.openId).append('\'')
                     .append(", sign='").append(this.sign).append('\'')

@@ -1,13 +1,13 @@
 package app.model;
 
-import app.api.StringBuilders;
+import app.api.TextBuilder;
 
 public class VerifyResult extends BaseResult {
     public VerifyData verifyData;
 
     public String toString() {
         // verifyData must be set; its toString() is called directly.
-        return StringBuilders.begin("VerifyResult{").append(super.toString()).append(",verifyData=").append(this.verifyData.toString()).append('}').toString();
+        return TextBuilder.of("VerifyResult{").append(super.toString()).append(",verifyData=").append(this.verifyData.toString()).append('}').toString();
     }
 
     /**
@@ -19,7 +19,7 @@ public class VerifyResult extends BaseResult {
         public int firstVerify;
 
         public String toString() {
-            return StringBuilders.begin("VerifyData{nationalAmount='")
+            return TextBuilder.of("VerifyData{nationalAmount='")
                     .append(this.nationalAmount).append('\'')
                     .append(", currencyFlag='").append(this.currencyFlag).append('\'')
                     .append(", firstVerify=").append(this.firstVerify)

@@ -34,7 +34,7 @@ public class BatchLoadCallback implements ResultCallback {
             if (GooglePayHelper.instance == null) {
                 GooglePayHelper.instance = new GooglePayHelper(activity, sdk, createData);
             } else {
-                GooglePayHelper.instance.update(activity, sdk, createData);
+                GooglePayHelper.instance.init(activity, sdk, createData);
             }
             GooglePayHelper helper = GooglePayHelper.instance;
             for (String ownOrderId : itemList.items) {

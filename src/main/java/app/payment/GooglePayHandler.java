@@ -76,7 +76,7 @@ public class GooglePayHandler implements ResultCallback {
                     if (GooglePayHelper.instance == null) {
                         GooglePayHelper.instance = new GooglePayHelper(activity, sdk, createData);
                     } else {
-                        GooglePayHelper.instance.update(activity, sdk, createData);
+                        GooglePayHelper.instance.init(activity, sdk, createData);
                     }
                     billingManager = GooglePayHelper.instance;
                     // A non-empty appl is the purchase token to consume. Its retry count is reset

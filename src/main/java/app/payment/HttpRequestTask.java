@@ -14,9 +14,6 @@ import champion.sdk.ExecutorHolder;
 import champion.sdk.Logger;
 import champion.sdk.NetUtil;
 import champion.sdk.ResourceHelper;
-import net.entity.ByteArrayEntity;
-import net.entity.EntityUtils;
-import net.jalvovia.HttpEntity;
 
 import com.quarerel.westwu.AgXjlSDK;
 import com.quarerel.westwu.network.ResponseParser;
@@ -25,8 +22,14 @@ import com.quarerel.westwu.utils.Rsa;
 import java.net.URI;
 
 import org.apache.hc.client5.http.classic.methods.HttpPost;
+import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
+import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
+import org.apache.hc.client5.http.impl.classic.HttpClientBuilder;
 import org.apache.hc.core5.http.ContentType;
+import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.ParseException;
+import org.apache.hc.core5.http.io.entity.ByteArrayEntity;
+import org.apache.hc.core5.http.io.entity.EntityUtils;
 
 /**
  * Posts AES-encrypted data, signed with an MD5 of the body plus salt. The call runs on the shared
@@ -72,7 +75,7 @@ public class HttpRequestTask<T> {
         // The signature covers plaintext postData followed by signSalt, not the encrypted body
         // that is sent. The id and sign travel in the query string.
         String signature = Rsa.getMD5(TextBuilder.of(postData).append(signSalt).toString());
-        String fullUrl = url+"?id="+ AgXjlSDK.appId+"&sign=" + signature;
+        String fullUrl = url+"?id="+ AgXjlSDK.gameId+"&sign=" + signature;
         Logger.debugToFile("KnightSDK",url);
         Logger.debugToFile("KnightSDK",fullUrl);
         Logger.debugToFile("KnightSDK", "postData-----:" + postData);
@@ -82,32 +85,32 @@ public class HttpRequestTask<T> {
                 Message msg = Message.obtain();
                 try {
                     // A new client is built for each request.
-                    org.apache.hc.client5.http.impl.classic.a_2 httpClient = new org.apache.hc.client5.http.impl.classic.f_2().a();
+                    CloseableHttpClient httpClient = HttpClientBuilder.create().build();
                     HttpPost httpPost = new HttpPost(URI.create(fullUrl));
-                    httpPost.b("Accept", "*/*");
-                    httpPost.b("Accept-Charset", "UTF-8,*;q=0.5");
-                    httpPost.b("Accept-Encoding", "gzip,deflate");
-                    httpPost.b("Accept-Language", "zh-CN");
-                    httpPost.b("User-Agent", "ChampSDK");
+                    httpPost.addHeader("Accept", "*/*");
+                    httpPost.addHeader("Accept-Charset", "UTF-8,*;q=0.5");
+                    httpPost.addHeader("Accept-Encoding", "gzip,deflate");
+                    httpPost.addHeader("Accept-Language", "zh-CN");
+                    httpPost.addHeader("User-Agent", "ChampSDK");
 
                     String postR = "";
                     // Empty postData attaches no entity, so the POST goes out with no body.
                     if (!TextUtils.isEmpty(postData)) {
                         postR = AesCipher.encrypt(postData,rsaKey);
 
-                        ByteArrayEntity stringEntity = new ByteArrayEntity(postR.getBytes("UTF-8"),ContentType.d,null,false);
-                        httpPost.i = stringEntity;
+                        ByteArrayEntity stringEntity = new ByteArrayEntity(postR.getBytes("UTF-8"),ContentType.APPLICATION_JSON,null,false);
+                        httpPost.setEntity(stringEntity);
 
                     }
                     Logger.debugToFile("KnightSDK",  "realPostData-----:" + postR);
 
-                    org.apache.hc.client5.http.impl.classic.b_2 response = httpClient.d(httpPost);
-                    int code = response.a.a();
+                    CloseableHttpResponse response = httpClient.execute(httpPost);
+                    int code = response.getCode();
                     Logger.debugToFile("KnightSDK",  "--http-code------:" + code);
                     // Only status 200 counts as success. Any other status becomes message 1, with
                     // the status code in arg1.
                     if (code == 200) {
-                        HttpEntity entity = response.a.v();
+                        HttpEntity entity = response.getEntity();
                         String result = null;
                         try {
                             result = EntityUtils.toString(entity, "UTF-8");

@@ -27,7 +27,7 @@ public class VolleyRequestTask<T> {
     public Context context;
     public ResponseParser<T>  parser;
     public ResultCallback<T> callback;
-    public String errorMessage;
+    public String loadingText;
     public String rsaKey;
     public String signSalt;
     /**
@@ -62,14 +62,14 @@ public class VolleyRequestTask<T> {
         Logger.debugToFile("KnightSDK","Volley-url:"+url);
         Logger.debugToFile("KnightSDK","Volley-postData:"+postData);
         if(show)
-            RequestLogger.show(context, errorMessage, null);
+            RequestLogger.show(context, loadingText, null);
         String fullUrl = url;
 
         // With signEnabled, appId and an MD5 over plaintext postData plus signSalt go in the query
         // string. Without it, url is used unchanged.
         if(signEnabled){
             String signature = Rsa.getMD5(TextBuilder.of(postData).append(signSalt).toString());
-            fullUrl = url+"?id="+ AgXjlSDK.appId+"&sign=" + signature;
+            fullUrl = url+"?id="+ AgXjlSDK.gameId+"&sign=" + signature;
         }
 
         Logger.debugToFile("KnightSDK","Volley-url1:"+fullUrl);

@@ -34,6 +34,6 @@ public class Logger {
         }
     }
     public static String buildTag(String tag) {
-        return "championsdk:" + AgXjlSDK.logTag + ":" + tag;
+        return "championsdk:" + AgXjlSDK.gameId + ":" + tag;
     }
 }

@@ -3,6 +3,8 @@ package champion.sdk;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import app.api.ResultParser;
+import app.model.BaseResult;
 import app.model.CreateOrderResult;
 import app.model.OrderInfo;
 import app.model.QueryCoinResult;
@@ -27,21 +29,21 @@ public class PayApi {
      */
     public static void verifyPurchase(Activity activity, OrderInfo orderInfo, ResultCallback<VerifyResult> resultResultCallback,boolean off) {
         //游戏id
-        int gameId = AgXjlSDK.gameId;
+        int gameId = Integer.parseInt(AgXjlSDK.gameId);
         //渠道
-        int packId = AgXjlSDK.packetId;
+        int packId = Integer.parseInt(AgXjlSDK.packetId);
         //游戏版本号
         String gameVersion = AgXjlSDK.gameVersion;
         //sdk版本号
         String sdkVersion = "2.0.0";
         //设备id
-        String deviceId = AgXjlSDK.sdkInfo.deviceId;
-        String androidId = AgXjlSDK.sdkInfo.androidId;
-        String sign = AgXjlSDK.sdkInfo.sign;
+        String deviceId = AgXjlSDK.instance.deviceId;
+        String androidId = AgXjlSDK.instance.androidId;
+        String sign = AgXjlSDK.instance.secretKey;
         JSONObject verifyBody = new JSONObject();
         try {
             verifyBody.put("protocol", 100006);
-            String sessionId = AgXjlSDK.sdkInfo.getLocalSessionId();
+            String sessionId = AgXjlSDK.instance.getSessionId();
             verifyBody.put("localSessionId", sessionId);
             verifyBody.put("gameId", gameId);
             verifyBody.put("deviceId", deviceId);
@@ -51,7 +53,7 @@ public class PayApi {
             verifyBody.put("sdkVersion", sdkVersion);
             verifyBody.put("androidId", androidId);
             verifyBody.put("language", NormalUtil.getLanguage());
-            verifyBody.put("dataSignature", orderInfo.dataSignature);
+            verifyBody.put("dataSignature", orderInfo.signature);
 
             JSONObject purchaseData = new JSONObject();
             purchaseData.put("packageName", orderInfo.packageName);
@@ -65,7 +67,7 @@ public class PayApi {
             Logger.debugToFile("KnightSDK", "异常:" + e.getMessage());
         }
         Logger.debugToFile("KnightSDK", "PayRequest is : " + verifyBody.toString());
-        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), resultResultCallback, AgXjlSDK.sdkInfo.appKey, sign).request(AgXjlSDK.sdkInfo.payUrl, verifyBody.toString(), !off);
+        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), resultResultCallback, AgXjlSDK.instance.appKey, sign).request(AgXjlSDK.instance.platform, verifyBody.toString(), !off);
     }
 
     public static String cpOrderId;
@@ -81,25 +83,25 @@ public class PayApi {
      * @param activity 宿主
      */
     public static void createOrder(Activity activity, int pType, ResultCallback<CreateOrderResult> resultResultCallback) {
-        NormalUtil.reportChampEvent(activity, "fz_req", 1, AgXjlSDK.sdkInfo.user != null ? AgXjlSDK.sdkInfo.user.userId : "");
+        NormalUtil.reportChampEvent(activity, "fz_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
 
         //游戏id
-        int gameId = AgXjlSDK.gameId;
+        int gameId = Integer.parseInt(AgXjlSDK.gameId);
         //渠道
-        int packId = AgXjlSDK.packetId;
+        int packId = Integer.parseInt(AgXjlSDK.packetId);
         //游戏版本号
         String gameVersion = AgXjlSDK.gameVersion;
         //sdk版本号
         String sdkVersion = "2.0.0";
         //设备id
-        String deviceId = AgXjlSDK.sdkInfo.deviceId;
+        String deviceId = AgXjlSDK.instance.deviceId;
 
-        String androidId = AgXjlSDK.sdkInfo.androidId;
-        String sign = AgXjlSDK.sdkInfo.sign;
+        String androidId = AgXjlSDK.instance.androidId;
+        String sign = AgXjlSDK.instance.secretKey;
         JSONObject createOrderBody = new JSONObject();
         try {
             createOrderBody.put("protocol", 100005);
-            String sessionId = AgXjlSDK.sdkInfo.getLocalSessionId();
+            String sessionId = AgXjlSDK.instance.getSessionId();
             createOrderBody.put("localSessionId", sessionId);
             createOrderBody.put("gameId", gameId);
             createOrderBody.put("deviceId", deviceId);
@@ -131,20 +133,20 @@ public class PayApi {
                     JSONObject resultJson = new JSONObject(result);
                     JSONObject dataJson = resultJson.optJSONObject("data");
                     createOrderResult = new CreateOrderResult();
-                    CreateOrderResult.OrderData orderData = new CreateOrderResult.OrderData();
+                    CreateOrderResult.CreateData createData = new CreateOrderResult.CreateData();
                     if (null != dataJson) {
-                        orderData.ownOrderId = dataJson.optString("ownOrderId");
-                        orderData.payProductId = dataJson.optString("payProductId");
-                        orderData.tpl = dataJson.optString("tpl");
-                        orderData.vc = dataJson.optInt("vc");
-                        orderData.vcb = dataJson.optInt("vcb");
-                        orderData.rvcl = dataJson.optString("rvcl");
-                        orderData.packageName = dataJson.optString("packageName");
-                        orderData.startActivity = dataJson.optString("startActivity");
-                        orderData.lastPurchaseToken = dataJson.optString("lastPurchaseToken");
+                        createData.ownOrderId = dataJson.optString("ownOrderId");
+                        createData.payProductId = dataJson.optString("payProductId");
+                        createData.tpl = dataJson.optString("tpl");
+                        createData.vc = dataJson.optInt("vc");
+                        createData.vcb = dataJson.optInt("vcb");
+                        createData.rvcl = dataJson.optString("rvcl");
+                        createData.packageName = dataJson.optString("packageName");
+                        createData.startActivity = dataJson.optString("startActivity");
+                        createData.appl = dataJson.optString("lastPurchaseToken");
                     }
 
-                    createOrderResult.orderData = orderData;
+                    createOrderResult.createData = createData;
                     createOrderResult.code = resultJson.optInt("code");
                     createOrderResult.msg = resultJson.optString("msg");
                     createOrderResult.protocol = resultJson.optInt("protocol");
@@ -154,7 +156,7 @@ public class PayApi {
                 }
                 return createOrderResult;
             }
-        }, true, AgXjlSDK.sdkInfo.appKey, sign).postData(AgXjlSDK.sdkInfo.payUrl, createOrderBody.toString());
+        }, true, AgXjlSDK.instance.appKey, sign).postData(AgXjlSDK.instance.platform, createOrderBody.toString());
     }
 
     /**
@@ -165,21 +167,21 @@ public class PayApi {
     public static void queryPayStatus(Activity activity, ResultCallback<QueryCoinResult> resultResultCallback) {
         int protocol = 100012;//协议号
         //游戏id
-        int gameId = AgXjlSDK.gameId;
+        int gameId = Integer.parseInt(AgXjlSDK.gameId);
         //渠道
-        int packId = AgXjlSDK.packetId;
+        int packId = Integer.parseInt(AgXjlSDK.packetId);
         //游戏版本号
         String gameVersion = AgXjlSDK.gameVersion;
         //sdk版本号
         String sdkVersion = "2.0.0";
         //设备id
-        String deviceId = AgXjlSDK.sdkInfo.deviceId;
-        String androidId = AgXjlSDK.sdkInfo.androidId;
-        String sign = AgXjlSDK.sdkInfo.sign;
+        String deviceId = AgXjlSDK.instance.deviceId;
+        String androidId = AgXjlSDK.instance.androidId;
+        String sign = AgXjlSDK.instance.secretKey;
         JSONObject payRequest = new JSONObject();
         try {
             payRequest.put("protocol", protocol);
-            String sessionId = AgXjlSDK.sdkInfo.getLocalSessionId();
+            String sessionId = AgXjlSDK.instance.getSessionId();
             payRequest.put("localSessionId", sessionId);
             payRequest.put("gameId", gameId);
             payRequest.put("deviceId", deviceId);
@@ -188,7 +190,7 @@ public class PayApi {
             payRequest.put("sdkVersion", sdkVersion);
             payRequest.put("androidId", androidId);
             payRequest.put("language", NormalUtil.getLanguage());
-            payRequest.put("userId", AgXjlSDK.sdkInfo.user.userId);
+            payRequest.put("userId", AgXjlSDK.instance.currentAccount.userId);
         } catch (Exception e) {
             Logger.debugToFile("PayManager", "异常:" + e.getMessage());
         }
@@ -213,6 +215,33 @@ public class PayApi {
                 }
                 return queryCoinResult;
             }
-        }, true, AgXjlSDK.sdkInfo.appKey, sign).postData(AgXjlSDK.sdkInfo.payUrl, payRequest.toString());
+        }, true, AgXjlSDK.instance.appKey, sign).postData(AgXjlSDK.instance.platform, payRequest.toString());
+    }
+
+    /**
+     * E币支付订单
+     *
+     * @param activity 宿主
+     */
+    public static void coinPay(Activity activity, String ownOrderId, ResultCallback<BaseResult> resultResultCallback) {
+        JSONObject payRequest = new JSONObject();
+        try {
+            payRequest.put("protocol", 100007);
+            payRequest.put("localSessionId", AgXjlSDK.instance.getSessionId());
+            payRequest.put("gameId", Integer.parseInt(AgXjlSDK.gameId));
+            payRequest.put("deviceId", AgXjlSDK.instance.deviceId);
+            payRequest.put("packetId", Integer.parseInt(AgXjlSDK.packetId));
+            payRequest.put("gameVersion", AgXjlSDK.gameVersion);
+            payRequest.put("sdkVersion", "2.0.0");
+            payRequest.put("androidId", AgXjlSDK.instance.androidId);
+            payRequest.put("language", NormalUtil.getLanguage());
+            payRequest.put("ownOrderId", ownOrderId);
+            payRequest.put("userId", AgXjlSDK.instance.currentAccount.userId);
+        } catch (Exception e) {
+            Logger.debugToFile("PayManager", "异常:" + e.getMessage());
+        }
+        Logger.debugToFile("PayManager", "PayRequest is : " + payRequest.toString());
+        new HttpRequestTask<BaseResult>(activity, resultResultCallback, new ResultParser(AgXjlSDK.instance), true,
+                AgXjlSDK.instance.appKey, AgXjlSDK.instance.secretKey).postData(AgXjlSDK.instance.platform, payRequest.toString());
     }
 }

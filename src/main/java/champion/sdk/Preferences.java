@@ -26,7 +26,7 @@ public class Preferences {
     /**
      * apply
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }

@@ -6,6 +6,8 @@ import net.jalvovia.TimeoutAware;
 
 import javax.net.ssl.SSLSession;
 
+import org.apache.hc.core5.util.Timeout;
+
 /**
  * Connection contract: open state, a wait for pending data, the route and, when secure, its SSL
  * session.
@@ -19,7 +21,7 @@ public interface HttpConnection extends TimeoutAware {
 
     void flush();
 
-    boolean isDataAvailable(org.apache.hc.core5.util.h_2 timeout);
+    boolean isDataAvailable(Timeout timeout);
 
     /**
      * Returns the SSL session of the connection.

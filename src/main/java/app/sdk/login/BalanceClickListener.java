@@ -31,12 +31,12 @@ public class BalanceClickListener implements View.OnClickListener {
             @Override
             public void onSuccess(Object result) {
                 QueryCoinResult queryCoinResult = (QueryCoinResult) result;
-                Logger.debugToFile("KnightSDK", TextBuilder.create("eCoinCheckBalance--success ---").append(queryCoinResult.toString()).toString());
+                Logger.debugToFile("KnightSDK", TextBuilder.of("eCoinCheckBalance--success ---").append(queryCoinResult.toString()).toString());
                 // On a non-zero code, shows the matching TipsCode message and keeps the old
                 // balance.
                 if (queryCoinResult.code != 0) {
                     for (TipsCode code : TipsCode.values()) {
-                        if (code.value == queryCoinResult.tips) {
+                        if (code.code == queryCoinResult.tips) {
                             Toast.makeText(activity, code.message, Toast.LENGTH_SHORT).show();
                             break;
                         }

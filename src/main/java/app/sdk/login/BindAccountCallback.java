@@ -34,12 +34,12 @@ public class BindAccountCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         BaseResult baseResult = (BaseResult) result;
-        Logger.debugToFile("KnightSDK", TextBuilder.create("bingAccount--onSuccess--").append(baseResult.toString()).toString());
+        Logger.debugToFile("KnightSDK", TextBuilder.of("bingAccount--onSuccess--").append(baseResult.toString()).toString());
         // On a non-zero code, shows the first TipsCode whose value equals tips; no toast appears
         // if none match.
         if (baseResult.code != 0) {
             for (TipsCode code : TipsCode.values()) {
-                if (code.value == baseResult.tips) {
+                if (code.code == baseResult.tips) {
                     Toast.makeText(activity, code.message, Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -37,7 +37,7 @@ public class CreateOrderCallback implements ResultCallback {
     public void onSuccess(Object result) {
         CreateOrderResult createOrderResult = (CreateOrderResult) result;
         if (createOrderResult.code == 0) {
-            Logger.debugToFile("KnightSDK", TextBuilder.create("CreateOrder-3-success ---").append(createOrderResult.toString()).toString());
+            Logger.debugToFile("KnightSDK", TextBuilder.of("CreateOrder-3-success ---").append(createOrderResult.toString()).toString());
             String tpl = createOrderResult.createData.tpl;
             // A non-empty tpl opens in a web activity with an empty title; otherwise no page is
             // shown.
@@ -47,7 +47,7 @@ public class CreateOrderCallback implements ResultCallback {
             // Reports the order id; the user id falls back to empty when no account is current.
             NormalUtil.reportChampEvent(activity, "fz_resp", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", createOrderResult.createData.ownOrderId);
         } else {
-            Logger.debugToFile("KnightSDK", TextBuilder.create("CreateOrder--fail :tips:").append(createOrderResult.tips).toString());
+            Logger.debugToFile("KnightSDK", TextBuilder.of("CreateOrder--fail :tips:").append(createOrderResult.tips).toString());
             NormalUtil.reportChampEvent(activity, "fz_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
         }
         // Finishing after startActivity leaves the started web activity running.

@@ -30,9 +30,9 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
             Logger.debugToFile("KnightSDK", "facebook - id----" + id);
             // On first launch the id logs in; otherwise it goes through bindAccount.
             if (GaFaceActivity.firstLaunch) {
-                this.loginCallback.activity.sdk.thirdPartyLogin(this.loginCallback.activity, id, 2, new ThirdPartyLoginCallback(loginCallback.activity));
+                this.loginCallback.activity.sdk.thirdLogin(this.loginCallback.activity, id, 2, new ThirdPartyLoginCallback(loginCallback.activity));
             } else {
-                this.loginCallback.activity.sdk.bindAccount(this.loginCallback.activity, id, 2, new BindAccountCallback(loginCallback.activity));
+                this.loginCallback.activity.sdk.bindThird(this.loginCallback.activity, id, 2, new BindAccountCallback(loginCallback.activity));
             }
         }
     }

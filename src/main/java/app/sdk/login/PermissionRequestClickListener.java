@@ -57,7 +57,7 @@ public class PermissionRequestClickListener implements DialogInterface.OnClickLi
             } else {
                 List<String> deniedPermissions = activity.deniedPermissions;
                 String[] permissions = deniedPermissions.toArray(new String[deniedPermissions.size()]);
-                Log.d("KnightSDK", TextBuilder.create("请求权限个数   :  ").append(permissions.length).toString());
+                Log.d("KnightSDK", TextBuilder.of("请求权限个数   :  ").append(permissions.length).toString());
                 // Request code 110 identifies this request in the permission result.
                 activity.requestPermissions(permissions, 110);
                 for (String permission : permissions) {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import app.api.TextBuilder;
-import app.db.AccountDbHelper;
+import db.AccountDbHelper;
 import app.model.LocalAccountInfo;
 import app.model.UserInfoResult;
 import app.payment.ResultCallback;
@@ -39,12 +39,12 @@ public class ThirdPartyLoginCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         UserInfoResult userInfo = (UserInfoResult) result;
-        Logger.debugToFile("KnightSDK", TextBuilder.create("thirdLogin+--onSuccess--").append(userInfo.toString()).toString());
+        Logger.debugToFile("KnightSDK", TextBuilder.of("thirdLogin+--onSuccess--").append(userInfo.toString()).toString());
         // On a non-zero code, shows the message of the first TipsCode equal to tips; nothing is
         // shown if none match.
         if (userInfo.code != 0) {
             for (TipsCode code : TipsCode.values()) {
-                if (code.value == userInfo.tips) {
+                if (code.code == userInfo.tips) {
                     Toast.makeText(activity, code.message, Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -52,7 +52,7 @@ public class ThirdPartyLoginCallback implements ResultCallback {
             NormalUtil.reportChampEvent(this.activity, "third_login_resp", 0);
         } else {
             //登录成功
-            AgXjlSDK.isThirdLogin = true;
+            AgXjlSDK.loggedIn = true;
 
             LocalAccountInfo localAccountInfo = LocalAccountInfo.fromUserInfo(userInfo);
             AccountDbHelper instance = AccountDbHelper.getInstance(activity);
@@ -69,8 +69,8 @@ public class ThirdPartyLoginCallback implements ResultCallback {
             }
             query.close();
             localAccountInfo.indexNum = num;
-            activity.sdk.saveAccount(localAccountInfo);
-            activity.sdk.saveSession(localAccountInfo.openId, localAccountInfo.sign);
+            activity.sdk.initAccountList(localAccountInfo);
+            activity.sdk.notifyLogin(localAccountInfo.openId, localAccountInfo.sign);
 
             // currentAccount is read after saving and falls back to an empty user id when null.
             NormalUtil.reportChampEvent(activity, "third_login_resp", 1, activity.sdk.currentAccount != null ? activity.sdk.currentAccount.userId : "");

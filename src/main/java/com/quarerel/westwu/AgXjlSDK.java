@@ -32,7 +32,7 @@ import app.api.ResultParser;
 
 import account.AccountStore;
 
-import log.RequestLogger;
+import app.dialog.RequestLogger;
 
 import billing.BillingManager;
 import billing.ConnectionListener;
@@ -113,6 +113,14 @@ public class AgXjlSDK implements ResultCallback {
     public static String gameVersion = "";
 
     public static volatile boolean usingBackupInit;
+    /**
+     * 网络状态变化后置为 false
+     */
+    public static volatile boolean networkReady;
+    /**
+     * 闪屏页读到的应用包名
+     */
+    public static String packageName = "";
     public long lastFailureTime;
 
     public AgXjlSDK(Context context) {
@@ -204,9 +212,9 @@ public class AgXjlSDK implements ResultCallback {
                 requestTask.signEnabled = false;
                 Logger.debugToFile("KnightSDK", "Volley-url:" + newUrl);
                 Logger.debugToFile("KnightSDK", "Volley-postData:" + "");
-                RequestLogger.log(requestTask.context, requestTask.loadingText, null);
+                RequestLogger.show(requestTask.context, requestTask.loadingText, null);
                 if (requestTask.signEnabled) {
-                    String md5 = Rsa.getMD5("" + requestTask.signSeed);
+                    String md5 = Rsa.getMD5("" + requestTask.signSalt);
                     newUrl = newUrl + "?id=" + gameId + "&sign=" + md5;
                 }
                 Logger.debugToFile("KnightSDK", "Volley-url1:" + newUrl);
@@ -290,7 +298,7 @@ public class AgXjlSDK implements ResultCallback {
                     BillingManager.instance = new BillingManager(appContext);
                 }
                 BillingManager billingManager = BillingManager.instance;
-                Logger.print("a", "CompensateG.start...");
+                Logger.infoWithTag("a", "CompensateG.start...");
                 BillingClient billingClient;
                 // 未连接或客户端不可用时重新连接
                 if (!billingManager.connected || (billingClient = billingManager.billingClient) == null
@@ -521,7 +529,7 @@ public class AgXjlSDK implements ResultCallback {
             return;
         }
         {
-            if (!NetUtil.isNetworkAvailable(instance.context)) {
+            if (!NetUtil.isConnected(instance.context)) {
                 Toast.makeText(instance.context, instance.context.getString(R.string.open_network), Toast.LENGTH_SHORT).show();
                 return;
             }

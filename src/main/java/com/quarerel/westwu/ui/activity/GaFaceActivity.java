@@ -59,13 +59,13 @@ public class GaFaceActivity extends FragmentActivity {
         fragmentManager = getSupportFragmentManager();
 
 
-        sdk = AgXjlSDK.INSTANCE;
+        sdk = AgXjlSDK.instance;
         // Without an SDK instance only a log line is written and no automatic login is tried.
         if (sdk == null) {
-            Log.i("KnightSDK", "AgXjlSDK.INSTANCE = " + sdk);
+            Log.i("KnightSDK", "AgXjlSDK.instance = " + sdk);
         } else {
             Logger.debugToFile("KnightSDK", "初始化账号：");
-            sdk.autoLogin((LocalAccountInfo) null);
+            sdk.initAccountList((LocalAccountInfo) null);
         }
 
         // Facebook login callbacks are delivered through this manager

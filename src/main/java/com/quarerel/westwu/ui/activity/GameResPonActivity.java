@@ -239,12 +239,12 @@ public abstract class GameResPonActivity extends FragmentActivity {
 
             try {
                 // Each index tries a .jpg asset first, then a .png.
-                inputStream = getResources().getAssets().open(ResourceNames.build(assetName, ".jpg"));
+                inputStream = getResources().getAssets().open(ResourceNames.concat(assetName, ".jpg"));
             } catch (IOException e) {
             }
             if (inputStream == null) {
                 try {
-                    inputStream = getResources().getAssets().open(ResourceNames.build(assetName, ".png"));
+                    inputStream = getResources().getAssets().open(ResourceNames.concat(assetName, ".png"));
                 } catch (IOException e) {
                 }
             }

@@ -53,16 +53,16 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.deal_back) {
             NormalUtil.reportChampEvent(this, "close_fz_page", 1,
-                    AgXjlSDK.instance.payInfo != null ? AgXjlSDK.instance.payInfo.reportTag : "");
+                    AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
             ToCostActivity.this.finish();
         } else if (id == R.id.img_google) {
-            Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("System.currentTimeMillis()-clickGgoogleTime ---")
+            Logger.debugToFile("KnightSDK", TextBuilder.of("System.currentTimeMillis()-clickGgoogleTime ---")
                     .append(System.currentTimeMillis() - Cons.CLICKGGOOGLETIME).toString());
             if (System.currentTimeMillis() - Cons.CLICKGGOOGLETIME > 3000L) {
                 Cons.CLICKGGOOGLETIME = System.currentTimeMillis();
-                PayApi.createOrder(this, 1, new GooglePayHandler((Activity) AgXjlSDK.instance.gameActivity));
+                PayApi.createOrder(this, 1, new GooglePayHandler((Activity) AgXjlSDK.instance.context));
             } else {
-                AgXjlSDK.instance.showMessage(getString(R.string.load));
+                AgXjlSDK.instance.showError(getString(R.string.load));
             }
             ToCostActivity.this.finish();
         } else if (id == R.id.btn_ebi) {
@@ -71,7 +71,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                 public void onFailure(int errorCode, String errorMessage) {
                     Logger.debugToFile("KnightSDK", "CreateOrder--fail :" + errorMessage);
                     NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 0,
-                            AgXjlSDK.instance.payInfo != null ? AgXjlSDK.instance.payInfo.reportTag : "");
+                            AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
                     ToCostActivity.this.finish();
                 }
 
@@ -79,7 +79,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                 public void onSuccess(Object object) {
                     CreateOrderResult createOrderResult = (CreateOrderResult) object;
                     if (createOrderResult.code == 0) {
-                        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("CreateOrder-3-success ---").append(createOrderResult.toString()).toString());
+                        Logger.debugToFile("KnightSDK", TextBuilder.of("CreateOrder-3-success ---").append(createOrderResult.toString()).toString());
                         Intent intent = new Intent(ToCostActivity.this, VMoneyActivity.class);
                         intent.putExtra("orderId", createOrderResult.createData.ownOrderId);
                         intent.putExtra("vc", createOrderResult.createData.vc);
@@ -87,11 +87,11 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                         intent.putExtra("rvcl", createOrderResult.createData.rvcl);
                         ToCostActivity.this.startActivity(intent);
                         NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 1,
-                                AgXjlSDK.instance.payInfo != null ? AgXjlSDK.instance.payInfo.reportTag : "", (createOrderResult.createData.ownOrderId));
+                                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", (createOrderResult.createData.ownOrderId));
                     } else {
-                        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("CreateOrder--fail :tips:").append(createOrderResult.tips).toString());
+                        Logger.debugToFile("KnightSDK", TextBuilder.of("CreateOrder--fail :tips:").append(createOrderResult.tips).toString());
                         NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 0,
-                                AgXjlSDK.instance.payInfo != null ? AgXjlSDK.instance.payInfo.reportTag : "");
+                                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
                     }
                     ToCostActivity.this.finish();
                 }
@@ -103,7 +103,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                 public void onFailure(int errorCode, String errorMessage) {
                     Logger.debugToFile("KnightSDK", "CreateOrder-5-fail code:" + errorCode + " msg :" + errorMessage);
                     NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 0,
-                            AgXjlSDK.instance.payInfo != null ? AgXjlSDK.instance.payInfo.reportTag : "");
+                            AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
                     ToCostActivity.this.finish();
                 }
 
@@ -111,23 +111,23 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                 public void onSuccess(Object data) {
                     CreateOrderResult createOrderResult = (CreateOrderResult) data;
                     if (createOrderResult.code == 0) {
-                        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("CreateOrder-5-success ---").append(createOrderResult.toString()).toString());
+                        Logger.debugToFile("KnightSDK", TextBuilder.of("CreateOrder-5-success ---").append(createOrderResult.toString()).toString());
                         CreateOrderResult.CreateData createData = createOrderResult.createData;
-                        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("安装与否-")
-                                .append(NormalUtil.isAppInstalled1(ToCostActivity.this, createData.packageName)).append(createData.packageName).toString());
+                        Logger.debugToFile("KnightSDK", TextBuilder.of("安装与否-")
+                                .append(NormalUtil.isAppInstalled(ToCostActivity.this, createData.packageName)).append(createData.packageName).toString());
                         if (NormalUtil.isAppInstalled(ToCostActivity.this, createData.packageName)) {
                             //  直接启动
                             try {
                                 Logger.debugToFile("KnightSDK", "准备启动小钱包 :" + createData.startActivity);
                                 Intent intent = new Intent();
                                 intent.setComponent(new ComponentName(createData.packageName, createData.startActivity));
-                                intent.putExtra("localSessionId", AgXjlSDK.instance.getLocalSessionId());
+                                intent.putExtra("localSessionId", AgXjlSDK.instance.getSessionId());
                                 intent.putExtra("gameId", AgXjlSDK.gameId);
                                 intent.putExtra("deviceId", AgXjlSDK.instance.deviceId);
                                 intent.putExtra("packetId", AgXjlSDK.packetId);
                                 intent.putExtra("gameVersion", AgXjlSDK.gameVersion);
                                 intent.putExtra("sdkVersion", "2.0.0");
-                                intent.putExtra("ak", AgXjlSDK.instance.accessKey);
+                                intent.putExtra("ak", AgXjlSDK.instance.appKey);
                                 intent.putExtra("sk", AgXjlSDK.instance.secretKey);
                                 intent.putExtra("pl", AgXjlSDK.instance.platform);
                                 intent.putExtra("ownOrderId", createData.ownOrderId);
@@ -136,7 +136,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                                 ToCostActivity.this.startActivity(intent);
                             } catch (Exception e) {
                                 Logger.debugToFile("KnightSDK",
-                                        TextBuilder.newBuilder("启动小钱包异常 :").append(e.getMessage()).toString());
+                                        TextBuilder.of("启动小钱包异常 :").append(e.getMessage()).toString());
                             }
                         } else {
                             //  需要跳转 下载地址
@@ -156,7 +156,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                             }
                         }
                         NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 1,
-                                AgXjlSDK.instance.payInfo != null ? AgXjlSDK.instance.payInfo.reportTag : "", (createData.ownOrderId));
+                                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", (createData.ownOrderId));
                         ToCostActivity.this.finish();
                     } else {
                         onFailure(createOrderResult.tips, createOrderResult.msg);
@@ -193,7 +193,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
         xsollaButton.setOnClickListener(this);
 
 
-        List<Integer> paychannelList = AgXjlSDK.instance.payChannels;
+        List<Integer> paychannelList = AgXjlSDK.instance.paymentTypeList;
 
         if (paychannelList.contains(1)) {
             googleView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         NormalUtil.reportChampEvent(this, "show_fz_page", 1,
-                AgXjlSDK.instance.payInfo != null ? AgXjlSDK.instance.payInfo.reportTag : "");
+                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
     }
 
     @Override

@@ -92,7 +92,7 @@ public class VMoneyActivity extends Activity {
                 @Override
                 public void onSuccess(Object object) {
                     QueryCoinResult queryCoinResult = (QueryCoinResult) object;
-                    Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("eCoinCheckBalance--success ---").append(queryCoinResult.toString()).toString());
+                    Logger.debugToFile("KnightSDK", TextBuilder.of("eCoinCheckBalance--success ---").append(queryCoinResult.toString()).toString());
                     if (queryCoinResult.code == 0) {
                         balance = queryCoinResult.vcb;
                         updateBalanceView();

@@ -68,7 +68,7 @@ public class AccountManageFragment extends BaseFragment implements
     }
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        System.out.println(TextBuilder.newBuilder("firebaseAuthWithGoogle:").append(acct.getId()).toString());
+        System.out.println(TextBuilder.of("firebaseAuthWithGoogle:").append(acct.getId()).toString());
 
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)
@@ -104,13 +104,13 @@ public class AccountManageFragment extends BaseFragment implements
                     Logger.debug("account id:"+ account.getId());
 
                     String uid = account.getId();
-                    AgXjlSDK.instance.thirdLogin(activity, uid, 1, new BindAccountCallback(this));
+                    AgXjlSDK.instance.bindThird(activity, uid, 1, new BindAccountCallback(this));
 
 
                 }
             } catch (ApiException e) {
                 Toast.makeText(activity,
-                        TextBuilder.newBuilder("Google Login，signInResult:failed code=").append(e.getStatusCode()).toString(),
+                        TextBuilder.of("Google Login，signInResult:failed code=").append(e.getStatusCode()).toString(),
                         Toast.LENGTH_SHORT).show();
 
                 Logger.debug("Google登录失败，signInResult:failed code=" + e.getStatusCode());
@@ -189,7 +189,7 @@ public class AccountManageFragment extends BaseFragment implements
                 fragment.setArguments(bundle);
                 startFragment(fragment);
             } else {
-                TipDialog.showToast(activity, R.string.tourist_can_not, activity, Toast.LENGTH_SHORT);
+                ToastHelper.showToast(activity, R.string.tourist_can_not, activity, Toast.LENGTH_SHORT);
             }
 
         }
@@ -203,11 +203,11 @@ public class AccountManageFragment extends BaseFragment implements
                     RegFrag.goToPrivacy = false;
                     startFragment(newregFrag);
                 } else {
-                    TipDialog.showToast(activity, R.string.no_need_bind, activity, Toast.LENGTH_SHORT);
+                    ToastHelper.showToast(activity, R.string.no_need_bind, activity, Toast.LENGTH_SHORT);
                 }
 
             } else {
-                TipDialog.showToast(activity, R.string.only_tourist, activity, Toast.LENGTH_SHORT);
+                ToastHelper.showToast(activity, R.string.only_tourist, activity, Toast.LENGTH_SHORT);
             }
         }  else if (id == R.id.back) {
             startFragment(new LoginFragment2());

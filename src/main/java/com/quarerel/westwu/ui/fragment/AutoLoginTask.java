@@ -21,8 +21,8 @@ public class AutoLoginTask implements Runnable {
             return;
         }
         if (fragment.sdk.currentAccount != null) {
-            if (AgXjlSDK.useCachedLogin) {
-                fragment.sdk.notifyLoginSuccess(fragment.sdk.currentAccount.openId, fragment.sdk.currentAccount.sign);
+            if (AgXjlSDK.needLogin) {
+                fragment.sdk.notifyLogin(fragment.sdk.currentAccount.openId, fragment.sdk.currentAccount.sign);
                 AgXjlSDK.loggedIn = true;
                 fragment.activity.finish();
             } else {
@@ -38,7 +38,7 @@ public class AutoLoginTask implements Runnable {
                 } else {
                     account = fragment.sdk.currentAccount.account;
                 }
-                fragment.sdk.login(account, password, new LoginCallback(fragment), fragment.activity, false);
+                fragment.sdk.accountLogin(account, password, new LoginCallback(fragment), fragment.activity, false);
             }
         } else {
             LoginFragment2.visitorLogin(fragment);

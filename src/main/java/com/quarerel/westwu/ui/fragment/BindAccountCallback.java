@@ -19,7 +19,7 @@ public class BindAccountCallback implements ResultCallback {
     @Override
     public void onSuccess(Object  res) {
         BaseResult info=(BaseResult)res;
-        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("bingAccount--onSuccess--").append(info.toString()).toString());
+        Logger.debugToFile("KnightSDK", TextBuilder.of("bingAccount--onSuccess--").append(info.toString()).toString());
 
         if (info.code != 0) {
             for (TipsCode value : TipsCode.values()) {
@@ -29,7 +29,7 @@ public class BindAccountCallback implements ResultCallback {
                 }
             }
         } else {
-            TipDialog.showToast(fragment.activity, R.string.bind,fragment.activity, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(fragment.activity, R.string.bind,fragment.activity, Toast.LENGTH_SHORT);
 
         }
     }

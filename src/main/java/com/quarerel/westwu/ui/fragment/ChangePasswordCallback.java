@@ -35,9 +35,9 @@ public class ChangePasswordCallback implements ResultCallback {
             }
         } else {
             // 更新 AgXjlSDK 中保存的密码
-            LocalAccountInfo primaryInfo = fragment.sdk.accountInfo;
+            LocalAccountInfo primaryInfo = fragment.sdk.currentAccount;
             primaryInfo.password = newPassword.length() == 32 ? newPassword : Rsa.getMD5(newPassword);
-            fragment.sdk.saveAccountInfo(primaryInfo);
+            fragment.sdk.initAccountList(primaryInfo);
             ToastHelper.showToast(fragment.activity, R.string.change_succ, fragment.activity, 0);
             fragment.goback();
         }

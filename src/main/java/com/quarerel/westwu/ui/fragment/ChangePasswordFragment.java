@@ -67,7 +67,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                     return;
                 }
             } else { // 使用已保存的密码
-                oldPassword = sdk.accountInfo.password;
+                oldPassword = sdk.currentAccount.password;
             }
             newPassword = confirmPsdEdit.getText().toString().trim();
             if (newPassword.trim().length() == 0) { // 你输入的新密码为空
@@ -82,8 +82,8 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 ToastHelper.showToast(activity, R.string.changepsd_psd_et_str3, activity, flagZero);
             } else {
                 String accountName = account;
-                if (accountName.equals(sdk.accountInfo.account) || accountName.equals(sdk.accountInfo.upgradedAccount)
-                        || accountName.equals(sdk.accountInfo.thrUserName)) {
+                if (accountName.equals(sdk.currentAccount.account) || accountName.equals(sdk.currentAccount.upgradedAccount)
+                        || accountName.equals(sdk.currentAccount.thrUserName)) {
                     // 提交修改密码，密码以 MD5 形式发送。
                     String oldPwd = oldPassword;
                     if (oldPwd.length() != 32) {
@@ -91,14 +91,14 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                     }
                     String newPwd = newPassword.length() == 32 ? newPassword : Rsa.getMD5(newPassword);
                     ChangePasswordCallback callback = new ChangePasswordCallback(this, newPassword);
-                    if (!AgXjlSDK.isInitialized) {
+                    if (!AgXjlSDK.initialized) {
                         Context context = sdk.context;
                         Toast.makeText(context, context.getString(R.string.init_fail), Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             JSONObject object = new JSONObject();
                             object.put("protocol", 100009);
-                            object.put("localSessionId", sdk.getLocalSessionId());
+                            object.put("localSessionId", sdk.getSessionId());
                             object.put("gameId", AgXjlSDK.gameId);
                             object.put("deviceId", AgXjlSDK.instance.deviceId);
                             object.put("packetId", AgXjlSDK.packetId);
@@ -106,11 +106,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                             object.put("sdkVersion", "2.0.0");
                             object.put("androidId", AgXjlSDK.instance.androidId);
                             object.put("language", NormalUtil.getLanguage());
-                            object.put("userId", AgXjlSDK.instance.accountInfo.userId);
+                            object.put("userId", AgXjlSDK.instance.currentAccount.userId);
                             object.put("password", oldPwd);
                             object.put("newPassword", newPwd);
-                            new HttpRequestTask<>(activity, callback, new ResultParserAlt(sdk), true, sdk.netConfig, sdk.netParams)
-                                    .post(sdk.apiUrl, object.toString());
+                            new HttpRequestTask<>(activity, callback, new ResultParserAlt(sdk), true, sdk.appKey, sdk.secretKey)
+                                    .postData(sdk.appLabel, object.toString());
                         } catch (Exception e) {
                             Toast.makeText(sdk.context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -188,7 +188,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             showConfirmPsdIcon.setOnClickListener(this);
 
             closeButton.setVisibility(View.GONE);
-            account = sdk.accountInfo.account;
+            account = sdk.currentAccount.account;
             accountEdit.setText(account);
             accountEdit.setEnabled(false);
             oldPsdEdit.addTextChangedListener(new OldPasswordWatcher(this));

@@ -10,8 +10,8 @@ public class ExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.sdk != null && owner.sdk.accountInfo != null) {
-            owner.sdk.exit(owner.sdk.accountInfo.openId, owner.sdk.accountInfo.sign);
+        if (owner.sdk != null && owner.sdk.currentAccount != null) {
+            owner.sdk.notifyLogin(owner.sdk.currentAccount.openId, owner.sdk.currentAccount.sign);
         }
         owner.activity.finish();
     }

@@ -21,7 +21,7 @@ public class LoginCallback implements ResultCallback {
     @Override
     public void onSuccess(Object response) {
         UserInfoResult info = (UserInfoResult) response;
-        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("login+--onSuccess--").append(info.toString()).toString());
+        Logger.debugToFile("KnightSDK", TextBuilder.of("login+--onSuccess--").append(info.toString()).toString());
 
         if (info.code != 0) {
 
@@ -39,7 +39,7 @@ public class LoginCallback implements ResultCallback {
             LocalAccountInfo accountInfo=LocalAccountInfo.fromUserInfo(info);
 
             owner.loginStatusView.setText(accountInfo.account);
-            owner.sdk.notifyLoginSuccess(accountInfo.openId, accountInfo.sign);
+            owner.sdk.notifyLogin(accountInfo.openId, accountInfo.sign);
 
             owner.activity.finish();
         }

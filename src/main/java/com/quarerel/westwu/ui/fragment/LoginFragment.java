@@ -154,7 +154,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
 				ToastHelper.showToast(activity, R.string.login_commit_notice, activity, Toast.LENGTH_SHORT);
 			} else {
-				sdk.login(account, 
+				sdk.accountLogin(account, 
 						password.length() == 32 ? 
 								password : Rsa.getMD5(password), new LoginResultCallback(this), activity, false);
 			}
@@ -339,7 +339,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 					}
 					SQLiteDatabase deleteDatabase = helper.getWritableDatabase();
 					while (deleteDatabase.delete("account_info", " account=? ", new String[]{deleteAccount}) < 0L) {}
-					sdk.updateAccount((LocalAccountInfo) null);
+					sdk.initAccountList((LocalAccountInfo) null);
             	  accounts.clear();
             	  accounts = sdk.accountList;
             	  notifyDataSetChanged();
@@ -352,7 +352,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	public void goback() {
-		Logger.debugToFile("KnightSDK", TextBuilder.create("---------comeFrom:").append(comeFrom).toString());
+		Logger.debugToFile("KnightSDK", TextBuilder.of("---------comeFrom:").append(comeFrom).toString());
 		
 		
 		LoginFragment2 frag = new LoginFragment2();

@@ -44,7 +44,7 @@ public class LoginFragment2 extends BaseFragment implements
 
     public static void visitorLogin(LoginFragment2 owner) {
         if (AgXjlSDK.loggedIn && "1".equals(owner.sdk.currentAccount.needUpgrade)) {
-            TipDialog.showToast(owner.activity, R.string.have_logged_in, owner.activity, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(owner.activity, R.string.have_logged_in, owner.activity, Toast.LENGTH_SHORT);
         } else {
             NormalUtil.reportChampEvent(owner.activity, "vis_req", 1);
 
@@ -80,7 +80,7 @@ public class LoginFragment2 extends BaseFragment implements
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
 
-        System.out.println(TextBuilder.newBuilder("firebaseAuthWithGoogle:").append(acct.getId()).toString());
+        System.out.println(TextBuilder.of("firebaseAuthWithGoogle:").append(acct.getId()).toString());
 
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)
@@ -116,9 +116,9 @@ public class LoginFragment2 extends BaseFragment implements
                 }
             } catch (ApiException e) {
                 Toast.makeText(activity,
-                        TextBuilder.newBuilder("Google Login，signInResult:failed code=").append(e.getStatusCode()).toString(),
+                        TextBuilder.of("Google Login，signInResult:failed code=").append(e.getStatusCode()).toString(),
                         Toast.LENGTH_SHORT).show();
-                System.out.println(TextBuilder.newBuilder("Google登录失败，signInResult:failed code=")
+                System.out.println(TextBuilder.of("Google登录失败，signInResult:failed code=")
                         .append(e.getStatusCode()).toString());
             }
             try {
@@ -164,10 +164,10 @@ public class LoginFragment2 extends BaseFragment implements
             settingButton.setOnClickListener(new OpenAccountManageClickListener(this));
             backButton.setOnClickListener(new ExitClickListener(this));
             loginLayout.setOnClickListener(new OpenLoginFragmentClickListener(this));
-            privacyView.setOnClickListener(new OpenPrivacyClickListener(this));
+            privacyView.setOnClickListener(new OpenProtocolClickListener(this));
 
 
-            if (!TextUtils.isEmpty(AgXjlSDK.instance.contactUrl)) {
+            if (!TextUtils.isEmpty(AgXjlSDK.instance.officialWebsite)) {
                 contactView.setOnClickListener(new OpenUriClickListener(this));
             } else {
                 contactView.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class LoginResultCallback implements ResultCallback {
 	@Override
 	public void onSuccess(Object arg1) {
 		UserInfoResult result = (UserInfoResult) arg1;
-		Logger.debugToFile("KnightSDK", TextBuilder.create("login+--onSuccess--").append(result.toString()).toString());
+		Logger.debugToFile("KnightSDK", TextBuilder.of("login+--onSuccess--").append(result.toString()).toString());
 		
 		if (result.code == 0) {
     		AgXjlSDK.loggedIn = true;
@@ -62,8 +62,8 @@ public class LoginResultCallback implements ResultCallback {
     			d.password = tempPsd;
     		}
     	
-    		fragment.sdk.updateAccount(d);
-    		fragment.sdk.setOpenIdAndSign(d.openId, d.sign);
+    		fragment.sdk.initAccountList(d);
+    		fragment.sdk.notifyLogin(d.openId, d.sign);
     		//登录成功
     		////等待登陆成功埋点
     		NormalUtil.reportChampEvent(fragment.activity, "login_resp", 1, fragment.sdk.currentAccount.userId);

@@ -14,7 +14,7 @@ public class OpenUriClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Uri uri = Uri.parse(AgXjlSDK.instance.linkUrl);
+        Uri uri = Uri.parse(AgXjlSDK.instance.officialWebsite);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         owner.startActivity(it);
     }

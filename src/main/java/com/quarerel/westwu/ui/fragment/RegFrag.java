@@ -146,9 +146,9 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 			regist_bt.setText(activity.getString(R.string.gobind));
 			registerTv.setText(activity.getString(R.string.bind_t));
 
-			if("1".equals(sdk.accountInfo.needUpgrade)){
-				psdEt.setText(sdk.accountInfo.password);
-				psdEtCopy.setText(sdk.accountInfo.password);
+			if("1".equals(sdk.currentAccount.needUpgrade)){
+				psdEt.setText(sdk.currentAccount.password);
+				psdEtCopy.setText(sdk.currentAccount.password);
 				psdEt.setEnabled(false);
 				psdEtCopy.setEnabled(false);
 				usnEt.setHint(activity.getString(R.string.account_bind_hint));
@@ -337,14 +337,15 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 			public void onSuccess(UserInfoResult result) {
 				Logger.debugToFile("KnightSDK","register-onSuccess--" + result.toString());
                 if(result.code == 0) {
-				AgXjlSDK.registered = true;
+				AgXjlSDK.loggedIn = true;
                     LocalAccountInfo local = LocalAccountInfo.fromUserInfo(result);
                     local.indexNum = -1;
                     if(TextUtils.isEmpty(local.password))
                         local.password = psdStr.length() == 32?psdStr:Rsa.getMD5(psdStr);
-                    sdk.saveAccount(local);
-                    sdk.saveLogin(local.openId, local.sign);
-                    NormalUtil.reportChampEvent(activity, "register_resp", 1, sdk.accountInfo!=null?sdk.accountInfo.userId:"");
+                    sdk.initAccountList(local);
+                    sdk.notifyLogin(local.openId, local.sign);
+                    NormalUtil.reportChampEvent(activity, "register_resp", 1, sdk.currentAccount!=null?sdk.currentAccount.userId:"");
+                    save(null);
                     activity.finish();
                 }
                 else
@@ -353,7 +354,7 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
                     {
                         if(tips.code == result.tips)
                         {
-                            Toast.makeText(activity, tips.tips, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, tips.message, Toast.LENGTH_SHORT).show();
                             break;
                         }
                     }
@@ -433,10 +434,10 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 			@Override
 			public void onSuccess(BaseResult result) {
 				if(result.code == 0){
-					LocalAccountInfo localAccountInfo = sdk.accountInfo;
+					LocalAccountInfo localAccountInfo = sdk.currentAccount;
 					localAccountInfo.upgradedAccount = newUsn;
 					localAccountInfo.needUpgrade = "2";
-					sdk.saveAccount(localAccountInfo);
+					sdk.initAccountList(localAccountInfo);
 					goback();
 				}
 				else
@@ -445,14 +446,14 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 					{
 						if(tips.code == result.tips)
 						{
-							Toast.makeText(activity, tips.tips, Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, tips.message, Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}
 				}
 			}
 		};
-		if (!AgXjlSDK.initSuccess) {
+		if (!AgXjlSDK.initialized) {
 			Context context = sdk.context;
 			Toast.makeText(context, context.getString(R.string.init_fail), Toast.LENGTH_SHORT).show();
 		} else {
@@ -460,7 +461,7 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 			try {
 				JSONObject object = new JSONObject();
 				object.put("protocol", 100010);
-				object.put("localSessionId", sdk.getLocalSessionId());
+				object.put("localSessionId", sdk.getSessionId());
 				object.put("gameId", AgXjlSDK.gameId);
 				object.put("deviceId", AgXjlSDK.instance.deviceId);
 				object.put("packetId", AgXjlSDK.packetId);
@@ -470,8 +471,8 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 				object.put("language", NormalUtil.getLanguage());
 				object.put("newAccount", newUsn);
 				object.put("password", password);
-				object.put("userId", AgXjlSDK.instance.accountInfo.userId);
-				new HttpRequestTask<>(sdk.context, callback, new RoleSubmitParser(sdk), true, sdk.appKey, sdk.appSecret).post(sdk.serverUrl, object.toString());
+				object.put("userId", AgXjlSDK.instance.currentAccount.userId);
+				new HttpRequestTask<>(sdk.context, callback, new RoleSubmitParser(sdk), true, sdk.appKey, sdk.secretKey).postData(sdk.appLabel, object.toString());
 			} catch (Exception e) {
 				Toast.makeText(sdk.context, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}

@@ -26,7 +26,7 @@ public class RegisterCallback implements ResultCallback {
     @Override
     public void onSuccess(Object response) {
         UserInfoResult info = (UserInfoResult) response;
-        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("register-onSuccess--").append(info.toString()).toString());
+        Logger.debugToFile("KnightSDK", TextBuilder.of("register-onSuccess--").append(info.toString()).toString());
         if (info.code != 0) {
             for (TipsCode value : TipsCode.values()) {
                 if (value.code == info.tips) {
@@ -49,12 +49,12 @@ public class RegisterCallback implements ResultCallback {
 
             }
 
-            owner.sdk.saveAccount(accountInfo);
+            owner.sdk.initAccountList(accountInfo);
             AgXjlSDK.loggedIn = true;
 
             NormalUtil.reportChampEvent(owner.activity, "register_resp", 1, owner.sdk.currentAccount != null ? owner.sdk.currentAccount.userId : "");
             NormalUtil.reportChampEvent(owner.activity, "vis_resp", 1, owner.sdk.currentAccount != null ? owner.sdk.currentAccount .userId: "");
-            owner.sdk.notifyLoginSuccess(accountInfo.openId, accountInfo.sign);
+            owner.sdk.notifyLogin(accountInfo.openId, accountInfo.sign);
             owner.activity.finish();
 
         }

@@ -28,7 +28,7 @@ public class SaveAccountFragment extends BaseFragment implements GaFaceActivity.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        username = sdk.accountInfo.account;
+        username = sdk.currentAccount.account;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SaveAccountFragment extends BaseFragment implements GaFaceActivity.
             TextView account = (TextView) findViewById(activity.getResources().getIdentifier("txt_save_account", "id", activity.getPackageName()));
             TextView pwd = (TextView) findViewById(activity.getResources().getIdentifier("txt_save_pwd", "id", activity.getPackageName()));
             account.setText(username);
-            pwd.setText(sdk.accountInfo.password);
+            pwd.setText(sdk.currentAccount.password);
 
             // 将账号密码视图截成图片
             saveView.setDrawingCacheEnabled(true);

@@ -24,7 +24,7 @@ public class ThirdLoginCallback implements ResultCallback {
     @Override
     public void onSuccess(Object response) {
         UserInfoResult info = (UserInfoResult) response;
-        Logger.debugToFile("KnightSDK", TextBuilder.newBuilder("thirdLogin+--onSuccess--").append(info.toString()).toString());
+        Logger.debugToFile("KnightSDK", TextBuilder.of("thirdLogin+--onSuccess--").append(info.toString()).toString());
         if (info.code != 0) {
 
             for (TipsCode value : TipsCode.values()) {
@@ -44,9 +44,9 @@ public class ThirdLoginCallback implements ResultCallback {
             int i = cursor.moveToNext() ? cursor.getInt(cursor.getColumnIndex("index_num")) : -1;
             cursor.close();
             accountInfo.indexNum = i;
-            owner.sdk.saveAccount(accountInfo);
+            owner.sdk.initAccountList(accountInfo);
 
-            owner.sdk.notifyLoginSuccess(accountInfo.openId, accountInfo.sign);
+            owner.sdk.notifyLogin(accountInfo.openId, accountInfo.sign);
             NormalUtil.reportChampEvent(owner.activity, "third_login_resp", 1, owner.sdk.currentAccount != null ? owner.sdk.currentAccount.userId : "");
             owner.activity.finish();
 

@@ -1,0 +1,7 @@
+package app.ssl;
+
+/**
+ * Source of SSL parameters of type T.
+ */
+public interface SslParamsSource<T> {
+}

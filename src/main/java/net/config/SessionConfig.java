@@ -1,0 +1,7 @@
+package net.config;
+
+/**
+ * Settings of a session buffer.
+ */
+public interface SessionConfig {
+}

@@ -1,0 +1,7 @@
+package net.function;
+
+/**
+ * Supplies a value of type T.
+ */
+public interface Provider<T> {
+}

@@ -1,0 +1,8 @@
+package net.io;
+
+/**
+ * A resource that is closed when no longer needed.
+ */
+public interface ManagedResource {
+    void close();
+}

@@ -1,0 +1,7 @@
+package net.jalvovia;
+
+/**
+ * Describes a connection.
+ */
+public interface ConnectionInfo {
+}

@@ -1,0 +1,7 @@
+package net.jalvovia;
+
+/**
+ * Describes an entity.
+ */
+public interface EntityInfo {
+}

@@ -97,7 +97,8 @@ public abstract class GameResPonActivity extends FragmentActivity {
 
     public final void showNextSlide() {
         // Each slide's animation end advances slideIndex and calls back in here; once past the
-        // last image the game starts. With no images the game starts on the first resume.
+        // last image the required permissions not yet granted are requested (code 110), and the
+        // game starts when none is missing. With no images this happens on the first resume.
         if (slideIndex < splashBitmaps.size()) {
             imageView.setImageBitmap(splashBitmaps.get(slideIndex));
 
@@ -166,8 +167,19 @@ public abstract class GameResPonActivity extends FragmentActivity {
 
                 imageView.startAnimation(animationSet);
             }
-        } else {
-            launchGameMain();
+        } else if (retryCount == 0) {
+            retryCount++;
+            for (String permission : requiredPermissions) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    deniedPermissions.add(permission);
+                    NormalUtil.reportChampEvent(this, "permission_req", 1, "", "", "", permission);
+                }
+            }
+            if (deniedPermissions.isEmpty()) {
+                launchGameMain();
+            } else {
+                requestPermissions(deniedPermissions.toArray(new String[0]), 110);
+            }
         }
     }
 

@@ -77,7 +77,10 @@ public abstract class SdkTestBase {
         LoginFragment2.userIntervened = false;
         GaFaceActivity.firstLaunch = true;
         RegFrag.goToPrivacy = false;
-        AccountDbHelper.instance = null;
+        if (AccountDbHelper.instance != null) {
+            AccountDbHelper.instance.close();
+            AccountDbHelper.instance = null;
+        }
         Preferences.instance = null;
         RequestLogger.dialog = null;
         Cons.CLICKGGOOGLETIME = 0;

@@ -26,11 +26,11 @@ public class BaseFragment extends Fragment implements Handler.Callback {
 
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findViewById(int id) {
-		Activity activity = getActivity();
-		if (activity == null) {
+		View view = getView();
+		if (view == null) {
 			return null;
 		}
-		return (T) activity.findViewById(id);
+		return (T) view.findViewById(id);
 	}
 	
 	@Override

@@ -1,0 +1,86 @@
+package billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.appsflyer.AppsFlyerLib;
+import com.blackcat.championsdk.R;
+import com.quarerel.westwu.AgXjlSDK;
+import com.quarerel.westwu.SdkTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.Map;
+
+public class GooglePayTest extends SdkTestBase {
+    final List<String> events = AppsFlyerLib.getInstance().eventNames;
+
+    void payWithGoogle(String endEvent) throws Exception {
+        guestLogin();
+        AgXjlSDK.pay(game, "1", "role-1", "cp-1", "gem_pack_1", "", 1, "Gems", "", 0.99, "", 1, "USD");
+        click(next(game), R.id.img_google);
+        waitFor(() -> events.contains(endEvent));
+        assertTrue(events.contains(endEvent));
+    }
+
+    Map<String, Object> event(String name) {
+        return AppsFlyerLib.getInstance().eventValues.get(events.lastIndexOf(name));
+    }
+
+    // The billing stand-in keeps no consumed state; the SDK logs each consume reply under tag "f".
+    long consumed() {
+        return ShadowLog.getLogsForTag("f").stream().filter(l -> l.msg.contains("确认购买交易, code = 0")).count();
+    }
+
+    static PurchaseHistoryRecord record(String token, int state) {
+        return new PurchaseHistoryRecord("{\"productId\":\"gem_pack_1\",\"purchaseToken\":\"" + token + "\",\"purchaseState\":"
+                + state + ",\"orderId\":\"GPA." + token + "\",\"packageName\":\"com.blackcat.championsdk\",\"purchaseTime\":1}", "");
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedReportedAndConsumed() throws Exception {
+        BillingClient.payNextFlow();
+        payWithGoogle("report_fz_result_resp");
+        assertEquals(1, server.orders.values().iterator().next().pType);
+        assertEquals(1, server.verifiedTokens.size());
+        assertEquals(game.getString(R.string.verify_succ), toast());
+        assertEquals("0.99", event("af_purchase").get("af_revenue"));
+        assertEquals("USD", event("af_purchase").get("af_currency"));
+        assertEquals(server.orders.keySet().iterator().next(), event("af_purchase").get("ag_order_id"));
+        assertEquals(1, event("report_fz_result_resp").get("status"));
+        assertEquals(1, consumed());
+    }
+
+    @Test
+    public void unpaidFlowIsCancelledAndNotVerified() throws Exception {
+        payWithGoogle("fz_cancel");
+        assertEquals(1, event("fz_cancel").get("status"));
+        assertTrue(server.verifiedTokens.isEmpty());
+    }
+
+    @Test
+    public void missedPurchaseIsVerifiedAtInit() throws Exception {
+        BillingClient.addHistory(record("missed", 0));
+        init();
+        waitFor(() -> events.contains("patch_order_resp"));
+        assertEquals(1, event("patch_order_resp").get("status"));
+        assertTrue(server.verifiedTokens.contains("missed"));
+        assertTrue(ProcessedOrderStore.INSTANCE.hasOrder("missed"));
+    }
+
+    @Test
+    public void processedTokenIsNotResentAndPendingIsNotConsumed() throws Exception {
+        ProcessedOrderStore.INSTANCE.recordOrder("done");
+        BillingClient.addHistory(record("done", 0));
+        BillingClient.addHistory(record("pending", 4));
+        payWithGoogle("fz_cancel");
+        assertTrue(server.verifiedTokens.contains("pending"));
+        assertFalse(server.verifiedTokens.contains("done"));
+        assertEquals(1, consumed());
+    }
+}

@@ -19,16 +19,10 @@ import java.util.HashSet;
 import standin.SdkServer;
 
 public class AfterLoginTest extends SdkTestBase {
-    private long sent(int protocol) {
-        synchronized (server) {
-            return server.requests.stream().filter(r -> r.optInt("protocol") == protocol).count();
-        }
-    }
-
     @Test
     public void loginConsumesTheServersUnconsumedTokens() throws Exception {
         SdkServer.User user = guestLogin();
-        waitFor(() -> sent(100014) == 1);
+        waitFor(() -> sent(100014).size() == 1);
         synchronized (server) {
             user.unconsumedTokens.addAll(Arrays.asList("tok-1", "tok-2"));
         }
@@ -36,7 +30,7 @@ public class AfterLoginTest extends SdkTestBase {
         openPanel();
         idle(5);
         waitFor(() -> GooglePayHelper.retryCounts.size() == 2);
-        assertEquals(2, sent(100014));
+        assertEquals(2, sent(100014).size());
         assertEquals(new HashSet<>(Arrays.asList("tok-1", "tok-2")), GooglePayHelper.retryCounts.keySet());
     }
 
@@ -50,8 +44,8 @@ public class AfterLoginTest extends SdkTestBase {
         waitFor(() -> heard.contains("login " + lastUserOpenId()));
         SdkServer.User user = server.users.values().iterator().next();
         AgXjlSDK.submitRole("s1", "r1", "Hero", 12, 3, 900);
-        waitFor(() -> sent(100008) == 1);
-        assertEquals(1, sent(100008));
+        waitFor(() -> sent(100008).size() == 1);
+        assertEquals(1, sent(100008).size());
         assertEquals("Hero", user.roles.get(0).optString("roleName"));
         assertEquals(12, user.roles.get(0).optInt("roleLevel"));
     }

@@ -20,9 +20,7 @@ import standin.SdkServer;
 
 public class GuestLoginTest extends SdkTestBase {
     private JSONObject request(int protocol) {
-        synchronized (server) {
-            return server.requests.stream().filter(r -> r.optInt("protocol") == protocol).reduce((a, b) -> b).orElse(null);
-        }
+        return sent(protocol).stream().reduce((a, b) -> b).orElse(null);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.quarerel.westwu.utils.Cons;
 import db.AccountDbHelper;
 import demo.game.DemoRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.SdkServer;
 
@@ -132,6 +134,13 @@ public abstract class SdkTestBase {
         idle(5);
         waitFor(() -> heard.contains("login " + lastUserOpenId()));
         return server.users.values().iterator().next();
+    }
+
+    /** The requests the server got with this protocol number, in order. */
+    protected List<JSONObject> sent(int protocol) {
+        synchronized (server) {
+            return server.requests.stream().filter(r -> r.optInt("protocol") == protocol).collect(Collectors.toList());
+        }
     }
 
     protected String lastUserOpenId() {

@@ -6,6 +6,7 @@ package standin;
 
 import champion.sdk.AesCipher;
 
+import com.android.billingclient.api.Purchase;
 import com.quarerel.westwu.network.TipsCode;
 import com.quarerel.westwu.utils.Rsa;
 import com.sun.net.httpserver.HttpExchange;
@@ -240,11 +241,15 @@ public class SdkServer {
                         .put("tpl", base + "/web/pay?order=" + order.ownOrderId)
                         .put("rvcl", base + "/web/topup?user=" + user.userId)
                         .put("packageName", walletPackage).put("startActivity", walletActivity)
-                        .put("lastPurchaseToken", "");
+                        .put("lastPurchaseToken", lastPurchaseToken(user, order));
             }
             case 100006: {
                 JSONObject purchase = request.getJSONObject("purchaseData");
                 Product product = product(purchase.optString("productId"));
+                // A pending purchase is not paid yet: it is refused and credits nothing.
+                if (String.valueOf(Purchase.PurchaseState.PENDING).equals(purchase.optString("purchaseState"))) {
+                    throw new Failure(TipsCode.PARAM_ERROR);
+                }
                 String token = purchase.optString("purchaseToken");
                 boolean first = verifiedTokens.add(token);
                 User user = users.get(sessions.get(request.optString("localSessionId")));
@@ -291,6 +296,14 @@ public class SdkServer {
         user.sign = Rsa.getMD5(user.openId + sk).toLowerCase();
         users.put(user.userId, user);
         return user;
+    }
+
+    // The newest verified token not yet handed back, for a Google Play order (pType 1) to consume.
+    static String lastPurchaseToken(User user, Order order) {
+        if (order.pType != 1 || user.unconsumedTokens.isEmpty()) {
+            return "";
+        }
+        return user.unconsumedTokens.remove(user.unconsumedTokens.size() - 1);
     }
 
     JSONObject login(JSONObject request, User user) throws Exception {

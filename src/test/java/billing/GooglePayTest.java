@@ -10,12 +10,14 @@ import com.appsflyer.AppsFlyerLib;
 import com.blackcat.championsdk.R;
 import com.quarerel.westwu.AgXjlSDK;
 import com.quarerel.westwu.SdkTestBase;
+import com.quarerel.westwu.utils.Cons;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class GooglePayTest extends SdkTestBase {
     final List<String> events = AppsFlyerLib.getInstance().eventNames;
@@ -79,8 +81,26 @@ public class GooglePayTest extends SdkTestBase {
         BillingClient.addHistory(record("done", 0));
         BillingClient.addHistory(record("pending", 4));
         payWithGoogle("fz_cancel");
-        assertTrue(server.verifiedTokens.contains("pending"));
+        waitFor(() -> events.contains("patch_order_resp"));
+        assertEquals(0, event("patch_order_resp").get("status"));
+        assertFalse(server.verifiedTokens.contains("pending"));
+        assertTrue(server.users.values().iterator().next().unconsumedTokens.isEmpty());
         assertFalse(server.verifiedTokens.contains("done"));
         assertEquals(1, consumed());
+    }
+
+    @Test
+    public void nextGoogleOrderConsumesLastVerifiedTokenBeforeItsFlow() throws Exception {
+        BillingClient.payNextFlow();
+        payWithGoogle("report_fz_result_resp");
+        String token = server.verifiedTokens.iterator().next();
+        Cons.CLICKGGOOGLETIME = 0; // the second tap comes after the 3-second guard
+        AgXjlSDK.pay(game, "2", "role-1", "cp-2", "gem_pack_1", "", 1, "Gems", "", 0.99, "", 1, "USD");
+        click(next(game), R.id.img_google);
+        waitFor(() -> events.contains("fz_cancel"));
+        assertEquals(Integer.valueOf(1), GooglePayHelper.retryCounts.get(token));
+        List<String> log = ShadowLog.getLogsForTag("f").stream().map(l -> l.msg).collect(Collectors.toList());
+        int consumedToken = log.indexOf("后台返回的 purchaseToken  消耗 成功!, code = BillingResponseCode.OK");
+        assertTrue(consumedToken >= 0 && consumedToken < log.lastIndexOf("购买取消"));
     }
 }

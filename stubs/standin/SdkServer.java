@@ -163,7 +163,7 @@ public class SdkServer {
                 return data.put("deviceId", deviceId.isEmpty() ? UUID.randomUUID().toString() : deviceId)
                         .put("configValid", 1).put("loginCache", 0)
                         .put("al", base + "/api/account").put("pl", base + "/api/pay")
-                        .put("ak", ak).put("sk", sk).put("ptl", new JSONArray(payChannels));
+                        .put("ak", ak).put("sk", sk).put("ptl", payChannels == null ? null : new JSONArray(payChannels));
             case 100004: {
                 String account = request.optString("account");
                 String password = request.optString("password");

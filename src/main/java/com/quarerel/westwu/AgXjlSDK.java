@@ -158,7 +158,7 @@ public class AgXjlSDK implements ResultCallback {
                     initData.secretKey = dataJson.optString("sk");
                     JSONArray paymentTypeJsonArray = dataJson.optJSONArray("ptl");
                     ArrayList<Integer> paymentTypeList = new ArrayList<>();
-                    for (int i = 0; i < paymentTypeJsonArray.length(); i++) {
+                    for (int i = 0; paymentTypeJsonArray != null && i < paymentTypeJsonArray.length(); i++) {
                         paymentTypeList.add(paymentTypeJsonArray.getInt(i));
                     }
                     initData.paymentTypeList = paymentTypeList;
@@ -497,7 +497,7 @@ public class AgXjlSDK implements ResultCallback {
                          int buyNum,String goodsName,String goodsdesc, double price,
                          String extendInfo, int serverId,String currmod) {
 
-        NormalUtil.reportChampEvent(mActivity, "cp_call_fun_fz", 1, instance.currentAccount != null ? instance.currentAccount.userId : "");
+        NormalUtil.reportChampEvent(mActivity, "cp_call_fun_fz", 1, instance != null && instance.currentAccount != null ? instance.currentAccount.userId : "");
         Logger.debugToFile("KnightSDK", "startPay---productId:" + itmid);
         if (!initialized) {
             Toast.makeText(mActivity, "It hasn't been initialized yet", Toast.LENGTH_SHORT).show();

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.quarerel.westwu.utils.Cons;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.net.URI;
 import java.util.Collections;
+
+import standin.SdkServer;
 
 public class InitTest extends SdkTestBase {
     @Test
@@ -23,6 +28,15 @@ public class InitTest extends SdkTestBase {
         assertEquals(server.base + "/api/pay", sdk.platform);
         assertEquals(Arrays.asList(1, 3, 5, 7), sdk.paymentTypeList);
         assertTrue(AgXjlSDK.initialized);
+    }
+
+    @Test
+    public void initReplyWithoutPayChannelsStillInitializes() throws Exception {
+        server.stop();
+        server = new SdkServer(URI.create(Cons.SERVER_INIT_URL).getPort(), AgXjlSDK.paramAppKey, null).start();
+        init();
+        assertEquals(Arrays.asList("init ok"), heard);
+        assertEquals(Collections.emptyList(), AgXjlSDK.instance.paymentTypeList);
     }
 
     @Test

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.blackcat.championsdk.R;
 
 public class CnaDatWebActivity extends AppCompatActivity {
-    public static final int DEFAULT_MIXED_CONTENT_MODE = 0;
+    public static final int DEFAULT_MIXED_CONTENT_MODE = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
     public String title;
     public String url;
     public Toolbar toolbar;

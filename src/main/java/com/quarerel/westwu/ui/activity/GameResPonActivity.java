@@ -266,6 +266,10 @@ public abstract class GameResPonActivity extends FragmentActivity {
                 if (bitmap != null) {
                     splashBitmaps.add(bitmap);
                 }
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
             }
             slideIndex++;
         } while (slideIndex == splashBitmaps.size());

@@ -137,6 +137,8 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                             } catch (Exception e) {
                                 Logger.debugToFile("KnightSDK",
                                         TextBuilder.of("启动小钱包异常 :").append(e.getMessage()).toString());
+                                onFailure(createOrderResult.tips, e.getMessage());
+                                return;
                             }
                         } else {
                             //  需要跳转 下载地址

@@ -42,6 +42,11 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 	public void onResume() {
 		super.onResume();
 		if (!loaded) {
+			Bundle args = getArguments();
+		    if (args != null){
+		       this.mode = args.getInt("initNum");
+		    }
+		    
 			backButton = (ImageView) findViewById(R.id.back);
 			closeButton =  (ImageView) findViewById(R.id.close);
 			TextView titleTextView =  (TextView) findViewById(R.id.frg_title);
@@ -120,11 +125,6 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 
 			backButton.setOnClickListener(new BackClickListener(this));
 
-			Bundle args = getArguments();
-		    if (args != null){
-		       this.mode = args.getInt("initNum");
-		    }
-		    
 			loaded = true;
 			}
 		}

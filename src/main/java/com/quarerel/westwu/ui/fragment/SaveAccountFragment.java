@@ -89,17 +89,15 @@ public class SaveAccountFragment extends BaseFragment implements GaFaceActivity.
                 if (!saveFile.exists()) {
                     System.out.println("--------------------" + saveFile.getAbsolutePath());
 
-                    // 通过发送广播通知系统图库更新
-                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
-
-                    FileOutputStream saveImgOut;
-                    try {
-                        saveImgOut = new FileOutputStream(saveFile);
+                    try (FileOutputStream saveImgOut = new FileOutputStream(saveFile)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, saveImgOut);
+                        // 通过发送广播通知系统图库更新
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                         System.out.println("file " + saveFile.getAbsolutePath() + " output done.");
                         Toast.makeText(activity, activity.getString(R.string.save_usn_psd), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

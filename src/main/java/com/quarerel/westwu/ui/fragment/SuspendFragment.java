@@ -42,6 +42,9 @@ public class SuspendFragment extends BaseFragment {
 			loaded = true;
 			TextView interveneTV = findViewById(R.id.intervene_tv);
 			interveneTV.setOnClickListener(new InterveneClickListener(this));
+		} else {
+			textView.removeCallbacks(runnable);
+			textView.postDelayed(runnable, 1000);
 		}
 	}
 

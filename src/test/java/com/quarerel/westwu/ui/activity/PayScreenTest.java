@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.blackcat.championsdk.R;
 import com.quarerel.westwu.AgXjlSDK;
@@ -130,6 +131,7 @@ public class PayScreenTest extends SdkTestBase {
         Activity screen = choose(payScreen(), R.id.btn_xsolla);
         CnaDatWebActivity web = (CnaDatWebActivity) next(screen);
         assertEquals(server.base + "/web/pay?order=" + lastOrder().ownOrderId, shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
         assertTrue(screen.isFinishing());
         assertEquals(7, lastOrder().pType);
     }

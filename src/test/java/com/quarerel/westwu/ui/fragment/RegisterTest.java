@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -75,6 +76,15 @@ public class RegisterTest extends SdkTestBase {
         click(panel, R.id.back);
         click(panel, R.id.f_newer_privacy);
         assertEquals(server.base + "/html/privacy/en.html", lastUrl(panel));
+
+        ProtocolFragment agreement = new ProtocolFragment();
+        Bundle args = new Bundle();
+        args.putInt("initNum", 3);
+        agreement.setArguments(args);
+        ((BaseFragment) panel.currentFragment).startFragment(agreement);
+        idle(0);
+        assertEquals(server.base + "/html/agreement/en.html", lastUrl(panel));
+        assertEquals(3, agreement.mode);
     }
 
     static void clickSpan(GaFaceActivity panel, int i) {

@@ -5,12 +5,15 @@ import net.jalvovia.ConnectionInfo;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Holds running inbound and outbound byte totals, each starting at zero.
+ * Holds running inbound and outbound byte totals: those of the given counters, or, where none
+ * is given, a fresh one starting at zero.
  */
 public final class ByteCounters implements ConnectionInfo {
-    public final AtomicLong bytesIn = new AtomicLong(0);
-    public final AtomicLong bytesOut = new AtomicLong(0);
+    public final AtomicLong bytesIn;
+    public final AtomicLong bytesOut;
 
     public ByteCounters(final ByteCounter in, final ByteCounter out) {
+        this.bytesIn = in != null ? in.bytes : new AtomicLong(0);
+        this.bytesOut = out != null ? out.bytes : new AtomicLong(0);
     }
 }

@@ -7,10 +7,10 @@ public class UserInfoResult extends BaseResult {
 
     @Override
     public String toString() {
-        // userData is printed via toString(), so it must be non-null; base fields follow it rather
-        // than super.toString().
+        // userData goes through append(Object), so a null value prints as null; base fields follow
+        // it rather than super.toString().
         return TextBuilder.of("UserInfoResult{userData=")
-                .append(this.userData.toString())
+                .append(this.userData)
                 .append(", code=").append(super.code)
                 .append(", tips=").append(super.tips)
                 .append(", protocol=").append(super.protocol)

@@ -83,9 +83,9 @@ public class HttpRequestTask<T> {
             @Override
             public void run() {
                 Message msg = Message.obtain();
-                try {
-                    // A new client is built for each request.
-                    CloseableHttpClient httpClient = HttpClientBuilder.create().build();
+                // A new client is built for each request and closed, with its connection, when
+                // the request ends.
+                try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
                     HttpPost httpPost = new HttpPost(URI.create(fullUrl));
                     httpPost.addHeader("Accept", "*/*");
                     httpPost.addHeader("Accept-Charset", "UTF-8,*;q=0.5");

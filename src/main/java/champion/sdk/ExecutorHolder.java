@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ExecutorHolder {
-    public static ExecutorService executor;
+    public static volatile ExecutorService executor;
 
     /**
      * 获取全局线程池

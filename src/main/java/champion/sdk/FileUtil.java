@@ -25,10 +25,9 @@ public class FileUtil {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileWriter writer = new FileWriter(file);
-            BufferedWriter bufferedWriter = new BufferedWriter(writer);
-            bufferedWriter.write(writeContent);
-            bufferedWriter.close();
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file))) {
+                bufferedWriter.write(writeContent);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,17 +43,15 @@ public class FileUtil {
         try {
             File file = new File(fileName);
             if (file.exists()) {
-                BufferedReader reader;
                 StringBuffer sb = new StringBuffer();
                 String fileContent = "";
-                try {
-                    reader = new BufferedReader(new FileReader(file));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                    char[] buffer = new char[1024];
+                    int count;
+                    while ((count = reader.read(buffer)) != -1) {
+                        sb.append(buffer, 0, count);
                     }
                     fileContent = sb.toString();
-                    reader.close();
                     return fileContent;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -67,17 +67,17 @@ public class BillingManager {
      * exception there never stops verification. reissue picks the patch_order event names over the
      * report_fz_result ones and is passed on to PayApi.
      */
-    public static void verifyOrder(BillingManager manager, final OrderInfo orderInfo, final String user, final boolean reissue) {
+    public static void verifyOrder(BillingManager manager, final OrderInfo orderInfo, final String ownOrderId, final boolean reissue) {
         try {
             if (reissue) {
-                NormalUtil.reportChampEvent(manager.context, "patch_order_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", user, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "patch_order_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
             } else {
-                NormalUtil.reportChampEvent(manager.context, "report_fz_result_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", user, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "report_fz_result_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
             }
         } catch (Exception e) {
 
         }
         // The context must be an Activity, or this cast throws ClassCastException.
-        PayApi.verifyPurchase((Activity) manager.context, orderInfo, new OrderVerifyCallback(manager, orderInfo, user, reissue), reissue);
+        PayApi.verifyPurchase((Activity) manager.context, orderInfo, new OrderVerifyCallback(manager, orderInfo, ownOrderId, reissue), reissue);
     }
 }

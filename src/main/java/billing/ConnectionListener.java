@@ -50,11 +50,11 @@ public class ConnectionListener implements BillingClientStateListener {
         Logger.infoWithTag("a", "BillingClientStateListener.onBillingServiceDisconnected");
     }
 
-    public static void connect(BillingManager context) {
-        context.billingClient.startConnection(new ConnectionListener(context));
+    public static void connect(BillingManager manager) {
+        manager.billingClient.startConnection(new ConnectionListener(manager));
     }
 
-    public static void reconnect(BillingManager context) {
-        context.billingClient.startConnection(new ConnectionListener(context));
+    public static void reconnect(BillingManager manager) {
+        manager.billingClient.startConnection(new ConnectionListener(manager));
     }
 }

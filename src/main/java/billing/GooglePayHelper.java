@@ -133,7 +133,7 @@ public class GooglePayHelper {
                                         Log.i("f", TextBuilder.of("消耗型商品 PurchaseToken = ").append(purchase.getPurchaseToken()).toString());
                                         billingClient.consumeAsync(builder.build(), new ConsumeResponseListener() {
                                             @Override
-                                            public void onConsumeResponse(BillingResult billingResult, String s) {
+                                            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                                                 Log.i("f", TextBuilder.of("消耗型商品 确认购买交易, code = ").append(billingResult.getResponseCode()).toString());
                                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                                     Log.i("f", "消耗型商品 确认购买交易成功!, code = BillingResponseCode.OK");
@@ -143,8 +143,8 @@ public class GooglePayHelper {
                                                     // put does not block in practice.
                                                     Log.d("f", TextBuilder.of("pay之后消耗不成功，那就再消耗一次-code:").append(billingResult.getResponseCode()).toString());
                                                     try {
-                                                        if (!pendingConsumeTokens.contains(s)) {
-                                                            pendingConsumeTokens.put(s);
+                                                        if (!pendingConsumeTokens.contains(purchaseToken)) {
+                                                            pendingConsumeTokens.put(purchaseToken);
                                                         }
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();

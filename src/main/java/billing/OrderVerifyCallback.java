@@ -15,20 +15,20 @@ import app.payment.ResultCallback;
 import champion.sdk.Logger;
 
 /**
- * Handles the server's verdict on one purchase and reports the matching response event. orderId
- * holds the user string passed to BillingManager.verifyOrder. The Google order id is
+ * Handles the server's verdict on one purchase and reports the matching response event. ownOrderId
+ * is the SDK's own order id passed to BillingManager.verifyOrder. The Google order id is
  * orderInfo.orderId.
  */
 public class OrderVerifyCallback implements ResultCallback {
     public final BillingManager manager;
     public final OrderInfo orderInfo;
-    public final String orderId;
+    public final String ownOrderId;
     public final boolean reissue;
 
-    public OrderVerifyCallback(BillingManager manager, OrderInfo orderInfo, String orderId, boolean reissue) {
+    public OrderVerifyCallback(BillingManager manager, OrderInfo orderInfo, String ownOrderId, boolean reissue) {
         this.manager = manager;
         this.orderInfo = orderInfo;
-        this.orderId = orderId;
+        this.ownOrderId = ownOrderId;
         this.reissue = reissue;
     }
 
@@ -46,22 +46,22 @@ public class OrderVerifyCallback implements ResultCallback {
                 eventValue.put("af_revenue", verifyResult.verifyData.nationalAmount);
                 eventValue.put("af_currency", verifyResult.verifyData.currencyFlag);
                 eventValue.put("ag_user_id", AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
-                eventValue.put("ag_order_id", orderId);
+                eventValue.put("ag_order_id", ownOrderId);
                 AppsFlyerLib.getInstance().logEvent(manager.context, "af_purchase", eventValue);
                 if (reissue) {
-                    NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
+                    NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
                     Logger.infoWithTag("KnightSDK", "google 订单验证成功");
                 } else {
-                    NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
+                    NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
                 }
             }
         } else {
             // Any non-zero code counts as a failure and is reported with status 0.
             if (reissue) {
-                NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
                 Logger.infoWithTag("KnightSDK", TextBuilder.of("google 补单订单验证失败").append(verifyResult.code).toString());
             } else {
-                NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
+                NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
             }
         }
     }
@@ -72,10 +72,10 @@ public class OrderVerifyCallback implements ResultCallback {
         // again.
         ProcessedOrderStore.INSTANCE.recordOrder(orderInfo.purchaseToken);
         if (reissue) {
-            NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
+            NormalUtil.reportChampEvent(manager.context, "patch_order_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
             Logger.infoWithTag("KnightSDK", "google 补单订单验证失败code:" + code + " msg :" + msg);
         } else {
-            NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", orderId, orderInfo.orderId, "google");
+            NormalUtil.reportChampEvent(manager.context, "report_fz_result_resp", 0, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", ownOrderId, orderInfo.orderId, "google");
         }
     }
 }

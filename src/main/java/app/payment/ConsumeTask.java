@@ -9,7 +9,7 @@ public class ConsumeTask implements Runnable {
     public final GooglePayHelper billingManager;
     public final String purchaseToken;
 
-    public ConsumeTask(BatchLoadCallback consumeListener, GooglePayHelper billingManager, String purchaseToken) {
+    public ConsumeTask(BatchLoadCallback batchCallback, GooglePayHelper billingManager, String purchaseToken) {
         this.billingManager = billingManager;
         this.purchaseToken = purchaseToken;
     }

@@ -39,7 +39,7 @@ public class GooglePayHandler implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int error_code, String msg) {
+    public void onFailure(int errorCode, String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         NormalUtil.reportEvent(activity, 0, MountainAppEvent.EventType.FZ_RESP, sdk, "",null,null);
     }

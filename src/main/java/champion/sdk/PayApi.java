@@ -27,7 +27,7 @@ public class PayApi {
      *
      * @param activity 宿主
      */
-    public static void verifyPurchase(Activity activity, OrderInfo orderInfo, ResultCallback<VerifyResult> resultResultCallback,boolean off) {
+    public static void verifyPurchase(Activity activity, OrderInfo orderInfo, ResultCallback<VerifyResult> callback,boolean reissue) {
         //游戏id
         int gameId = Integer.parseInt(AgXjlSDK.gameId);
         //渠道
@@ -67,7 +67,7 @@ public class PayApi {
             Logger.debugToFile("KnightSDK", "异常:" + e.getMessage());
         }
         Logger.debugToFile("KnightSDK", "PayRequest is : " + verifyBody.toString());
-        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), resultResultCallback, AgXjlSDK.instance.appKey, sign).request(AgXjlSDK.instance.platform, verifyBody.toString(), !off);
+        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), callback, AgXjlSDK.instance.appKey, sign).request(AgXjlSDK.instance.platform, verifyBody.toString(), !reissue);
     }
 
     public static String cpOrderId;
@@ -82,7 +82,7 @@ public class PayApi {
      *
      * @param activity 宿主
      */
-    public static void createOrder(Activity activity, int pType, ResultCallback<CreateOrderResult> resultResultCallback) {
+    public static void createOrder(Activity activity, int pType, ResultCallback<CreateOrderResult> callback) {
         NormalUtil.reportChampEvent(activity, "fz_req", 1, AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "");
 
         //游戏id
@@ -125,7 +125,7 @@ public class PayApi {
             Logger.debugToFile("KnightSDK", "异常:" + e.getMessage());
         }
         Logger.debugToFile("KnightSDK", "PayRequest is : " + createOrderBody.toString());
-        new HttpRequestTask<CreateOrderResult>(activity, resultResultCallback, new ResponseParser() {
+        new HttpRequestTask<CreateOrderResult>(activity, callback, new ResponseParser() {
             @Override
             public Object getResponse(String result) {
                 CreateOrderResult createOrderResult;
@@ -164,7 +164,7 @@ public class PayApi {
      *
      * @param activity 宿主
      */
-    public static void queryPayStatus(Activity activity, ResultCallback<QueryCoinResult> resultResultCallback) {
+    public static void queryPayStatus(Activity activity, ResultCallback<QueryCoinResult> callback) {
         int protocol = 100012;//协议号
         //游戏id
         int gameId = Integer.parseInt(AgXjlSDK.gameId);
@@ -195,7 +195,7 @@ public class PayApi {
             Logger.debugToFile("PayManager", "异常:" + e.getMessage());
         }
         Logger.debugToFile("PayManager", "PayRequest is : " + payRequest.toString());
-        new HttpRequestTask<QueryCoinResult>(activity, resultResultCallback, new ResponseParser() {
+        new HttpRequestTask<QueryCoinResult>(activity, callback, new ResponseParser() {
             @Override
             public Object getResponse(String result) {
                 QueryCoinResult queryCoinResult;
@@ -223,7 +223,7 @@ public class PayApi {
      *
      * @param activity 宿主
      */
-    public static void coinPay(Activity activity, String ownOrderId, ResultCallback<BaseResult> resultResultCallback) {
+    public static void coinPay(Activity activity, String ownOrderId, ResultCallback<BaseResult> callback) {
         JSONObject payRequest = new JSONObject();
         try {
             payRequest.put("protocol", 100007);
@@ -241,7 +241,7 @@ public class PayApi {
             Logger.debugToFile("PayManager", "异常:" + e.getMessage());
         }
         Logger.debugToFile("PayManager", "PayRequest is : " + payRequest.toString());
-        new HttpRequestTask<BaseResult>(activity, resultResultCallback, new ResultParser(AgXjlSDK.instance), true,
+        new HttpRequestTask<BaseResult>(activity, callback, new ResultParser(AgXjlSDK.instance), true,
                 AgXjlSDK.instance.appKey, AgXjlSDK.instance.secretKey).postData(AgXjlSDK.instance.platform, payRequest.toString());
     }
 }

@@ -493,7 +493,7 @@ public class AgXjlSDK implements ResultCallback {
     /**
      * 充值入口
      */
-    public static void pay(Activity mActivity,String sericeId, String roleId,String cpoid,String itmid,String notifyUrl,
+    public static void pay(Activity mActivity,String serveId, String roleId,String cpoid,String itmid,String notifyUrl,
                          int buyNum,String goodsName,String goodsdesc, double price,
                          String extendInfo, int serverId,String currmod) {
 
@@ -509,7 +509,7 @@ public class AgXjlSDK implements ResultCallback {
             return;
         } else {
             PayApi.cpOrderId = cpoid;
-            PayApi.serveId = sericeId;
+            PayApi.serveId = serveId;
             PayApi.roleId = roleId;
             PayApi.productId = itmid;
             PayApi.cpCallbackUrl = notifyUrl;
@@ -867,7 +867,7 @@ public class AgXjlSDK implements ResultCallback {
 
     /**角色上报**/
 
-    public static void submitRole(String serverId,String roleId,String roleName,int roleLevel,int vipLevel,int partyName){
+    public static void submitRole(String serverId,String roleId,String roleName,int roleLevel,int vipLevel,int roleFighting){
         if(!loggedIn){
             Toast.makeText(instance.context, instance.context.getString(R.string.no_login_msg), Toast.LENGTH_SHORT).show();
             return;
@@ -891,7 +891,7 @@ public class AgXjlSDK implements ResultCallback {
             object.put("roleName",roleName);
             object.put("roleLevel", roleLevel);
             object.put("roleVipLevel",vipLevel);
-            object.put("roleFighting",partyName);
+            object.put("roleFighting",roleFighting);
 
             HttpRequestTask httpRequestTask =new HttpRequestTask(instance.context, new RoleSubmitCallback(instance),new ResultParser(instance),false,instance.appKey, instance.secretKey);
             httpRequestTask.postData(instance.appLabel,object.toString());

@@ -36,7 +36,7 @@ public class GaFaceActivity extends FragmentActivity {
      * Lets the shown fragment take key events; the value it returns becomes the activity's answer.
      */
     public interface KeyDownHandler {
-        boolean onKeyDown(int i, KeyEvent keyEvent);
+        boolean onKeyDown(int keyCode, KeyEvent event);
     }
 
     @Override
@@ -46,10 +46,10 @@ public class GaFaceActivity extends FragmentActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Must run so the Facebook login result reaches the callback registered in onCreate.
-        this.callbackManager.onActivityResult(i, i2, intent);
-        super.onActivityResult(i, i2, intent);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

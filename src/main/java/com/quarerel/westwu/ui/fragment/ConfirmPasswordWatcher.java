@@ -7,8 +7,8 @@ import android.view.View;
 
 public class ConfirmPasswordWatcher implements TextWatcher {
     public final ChangePasswordFragment owner;
-    public ConfirmPasswordWatcher(ChangePasswordFragment j) {
-        owner = j;
+    public ConfirmPasswordWatcher(ChangePasswordFragment owner) {
+        this.owner = owner;
     }
 
     @Override

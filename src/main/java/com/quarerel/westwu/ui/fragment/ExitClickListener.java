@@ -4,8 +4,8 @@ import android.view.View;
 
 public class ExitClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public ExitClickListener(LoginFragment2 j) {
-        owner = j;
+    public ExitClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.Collections;
 /** Facebook 登录。*/
 public class FacebookLoginClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public FacebookLoginClickListener(LoginFragment2 j) {
-        owner = j;
+    public FacebookLoginClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.quarerel.westwu.utils.NormalUtil;
 /** Google 登录。*/
 public class GoogleLoginClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public GoogleLoginClickListener(LoginFragment2 j) {
-        owner = j;
+    public GoogleLoginClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

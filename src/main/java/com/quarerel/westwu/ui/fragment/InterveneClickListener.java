@@ -9,7 +9,7 @@ public class InterveneClickListener implements View.OnClickListener{
 		this.mFragment = fragment;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LoginFragment2.userIntervened = true;
 		LoginFragment2 frag = new LoginFragment2();
 		mFragment.startFragment(frag);

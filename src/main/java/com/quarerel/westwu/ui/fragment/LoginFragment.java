@@ -285,7 +285,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			tvContent.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String accoutn = "";
 					if (!TextUtils.isEmpty(accounts.get(position).thrUserName)){
 						accoutn = accounts.get(position).thrUserName;
@@ -306,7 +306,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			ivDelete.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					pendingDeleteAccount = accounts.get(position).account;
 					String deleteAccount = pendingDeleteAccount;
 					SQLiteOpenHelper helper = AccountDbHelper.getInstance(sdk.context);

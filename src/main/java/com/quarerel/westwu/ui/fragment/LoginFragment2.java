@@ -131,7 +131,7 @@ public class LoginFragment2 extends BaseFragment implements
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
     }
 

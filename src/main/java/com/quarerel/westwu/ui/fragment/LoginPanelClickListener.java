@@ -4,8 +4,8 @@ import android.view.View;
 
 public class LoginPanelClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public LoginPanelClickListener(LoginFragment2 j) {
-        owner = j;
+    public LoginPanelClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -25,15 +25,15 @@ public class LoginResultCallback implements ResultCallback {
 	}
 	
 	@Override
-	public void onFailure(int arg1, String arg2) {
-		Toast.makeText(this.fragment.activity, ":" + arg2, Toast.LENGTH_SHORT).show();
+	public void onFailure(int code, String msg) {
+		Toast.makeText(this.fragment.activity, ":" + msg, Toast.LENGTH_SHORT).show();
 		//等待登陆失败埋点
 		NormalUtil.reportChampEvent(this.fragment.activity, "login_resp", 0);
 	}
 
 	@Override
-	public void onSuccess(Object arg1) {
-		UserInfoResult result = (UserInfoResult) arg1;
+	public void onSuccess(Object response) {
+		UserInfoResult result = (UserInfoResult) response;
 		Logger.debugToFile("KnightSDK", TextBuilder.of("login+--onSuccess--").append(result.toString()).toString());
 		
 		if (result.code == 0) {

@@ -7,8 +7,8 @@ import android.view.View;
 
 public class NewPasswordWatcher implements TextWatcher {
     public final ChangePasswordFragment owner;
-    public NewPasswordWatcher(ChangePasswordFragment j) {
-        owner = j;
+    public NewPasswordWatcher(ChangePasswordFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 
 public class OldPasswordWatcher implements TextWatcher {
     public final ChangePasswordFragment owner;
-    public OldPasswordWatcher(ChangePasswordFragment j) {
-        owner = j;
+    public OldPasswordWatcher(ChangePasswordFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 public class OpenAccountManageClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public OpenAccountManageClickListener(LoginFragment2 j) {
-        owner = j;
+    public OpenAccountManageClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

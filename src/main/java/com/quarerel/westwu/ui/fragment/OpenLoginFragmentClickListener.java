@@ -4,8 +4,8 @@ import android.view.View;
 
 public class OpenLoginFragmentClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public OpenLoginFragmentClickListener(LoginFragment2 j) {
-        owner = j;
+    public OpenLoginFragmentClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

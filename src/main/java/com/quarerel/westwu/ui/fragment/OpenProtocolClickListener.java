@@ -4,8 +4,8 @@ import android.view.View;
 
 public class OpenProtocolClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public OpenProtocolClickListener(LoginFragment2 j) {
-        owner = j;
+    public OpenProtocolClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.quarerel.westwu.AgXjlSDK;
 
 public class OpenUriClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public OpenUriClickListener(LoginFragment2 j) {
-        owner = j;
+    public OpenUriClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 /** 登录界面，密码输入框的内容变更时，切换密码显示按钮的可见性。*/
 public class PasswordVisibilityWatcher implements TextWatcher {
     public final LoginFragment owner;
-    public PasswordVisibilityWatcher(LoginFragment a) {
-        owner = a;
+    public PasswordVisibilityWatcher(LoginFragment owner) {
+        this.owner = owner;
     }
 
     @Override

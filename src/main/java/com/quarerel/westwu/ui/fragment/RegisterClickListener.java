@@ -4,8 +4,8 @@ import android.view.View;
 
 public class RegisterClickListener implements View.OnClickListener {
     public final LoginFragment2 owner;
-    public RegisterClickListener(LoginFragment2 j) {
-        owner = j;
+    public RegisterClickListener(LoginFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -36,23 +36,23 @@ public class PurchaseHistoryListener implements PurchaseHistoryResponseListener 
                     // Rebuilds a Purchase from the record's JSON and signature to reach the token,
                     // order id and account identifiers. Malformed JSON skips only this record.
                     Purchase purchase = new Purchase(record.getOriginalJson(), record.getSignature());
-                    String purchaseTokenval = purchase.getPurchaseToken();
+                    String purchaseToken = purchase.getPurchaseToken();
 
-                    String orderIdval = "";
+                    String orderId = "";
                     // An empty order id is kept as "" for logging. orderInfo.orderId below still
                     // takes the raw value.
                     if (purchase.getOrderId().length() > 0) {
-                        orderIdval = purchase.getOrderId();
+                        orderId = purchase.getOrderId();
                     } else {
                         Logger.infoWithTag("a", "query google history purchase: purchase.getOrderId() = null : " + purchase.getOriginalJson());
                     }
-                    Logger.infoWithTag("a", "query google history purchase: " + orderIdval);
+                    Logger.infoWithTag("a", "query google history purchase: " + orderId);
                     String obfuscatedProfileId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
                     String obfuscatedAccountId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
 
-                    String DeveloperPayload = "";
+                    String developerPayload = "";
                     if (obfuscatedProfileId != null) {
-                        DeveloperPayload = obfuscatedProfileId;
+                        developerPayload = obfuscatedProfileId;
                         Logger.infoWithTag("a", "---Patch query---purchase.getAccountIdentifiers().getObfuscatedProfileId() = " + obfuscatedProfileId);
                     } else {
                         Logger.infoWithTag("a", "---Patch query---purchase.getAccountIdentifiers().getObfuscatedProfileId() = null ");
@@ -63,14 +63,14 @@ public class PurchaseHistoryListener implements PurchaseHistoryResponseListener 
                         Logger.infoWithTag("a", "---Patch query---purchase.getAccountIdentifiers().getObfuscatedAccountId() = null ");
                     }
 
-                    Logger.infoWithTag("a", "query google history purchase: " + orderIdval + " : " + DeveloperPayload);
+                    Logger.infoWithTag("a", "query google history purchase: " + orderId + " : " + developerPayload);
                     // Tokens recorded by OrderVerifyCallback after a verification result are not
                     // sent again.
-                    if (ProcessedOrderStore.INSTANCE.hasOrder(purchaseTokenval)) {
-                        Logger.infoWithTag("a", "query google history purchase: " + orderIdval + " : " + DeveloperPayload + " : has reported");
+                    if (ProcessedOrderStore.INSTANCE.hasOrder(purchaseToken)) {
+                        Logger.infoWithTag("a", "query google history purchase: " + orderId + " : " + developerPayload + " : has reported");
                     } else {
-                        Logger.infoWithTag("a", "query google history purchase: " + orderIdval + " : " + DeveloperPayload + " : report");
-                        Logger.infoWithTag("a", "query google history purchase: " + orderIdval + " : " + DeveloperPayload + " : " + purchase.getOriginalJson());
+                        Logger.infoWithTag("a", "query google history purchase: " + orderId + " : " + developerPayload + " : report");
+                        Logger.infoWithTag("a", "query google history purchase: " + orderId + " : " + developerPayload + " : " + purchase.getOriginalJson());
 
                         OrderInfo orderInfo = new OrderInfo();
                         orderInfo.packageName = purchase.getPackageName();
@@ -85,7 +85,7 @@ public class PurchaseHistoryListener implements PurchaseHistoryResponseListener 
                         purchase.getDeveloperPayload();
                         orderInfo.signature = purchase.getSignature();
                         purchase.getOriginalJson();
-                        BillingManager.verifyOrder(manager, orderInfo, DeveloperPayload, true);
+                        BillingManager.verifyOrder(manager, orderInfo, developerPayload, true);
                     }
 
                     // Consumption does not wait for verification. It runs for every PURCHASED

@@ -53,8 +53,8 @@ public class GooglePayHandler implements ResultCallback {
         if (orderRes != null) {
             order = orderRes;
             if (order != null && order.code == 0) {
-                String orderid = ((CreateOrderResult) result).createData.ownOrderId;
-                NormalUtil.reportEvent(activity, 1, MountainAppEvent.EventType.FZ_RESP, sdk, orderid, null, null);
+                String ownOrderId = ((CreateOrderResult) result).createData.ownOrderId;
+                NormalUtil.reportEvent(activity, 1, MountainAppEvent.EventType.FZ_RESP, sdk, ownOrderId, null, null);
                 Logger.debugToFile("KnightSDK", "google== ");
                 // Billing work is handed to the main looper rather than done inside this callback.
                 handler.obtainMessage(100).sendToTarget();

@@ -93,16 +93,16 @@ public class HttpRequestTask<T> {
                     httpPost.addHeader("Accept-Language", "zh-CN");
                     httpPost.addHeader("User-Agent", "ChampSDK");
 
-                    String postR = "";
+                    String encrypted = "";
                     // Empty postData attaches no entity, so the POST goes out with no body.
                     if (!TextUtils.isEmpty(postData)) {
-                        postR = AesCipher.encrypt(postData,rsaKey);
+                        encrypted = AesCipher.encrypt(postData,rsaKey);
 
-                        ByteArrayEntity stringEntity = new ByteArrayEntity(postR.getBytes("UTF-8"),ContentType.APPLICATION_JSON,null,false);
+                        ByteArrayEntity stringEntity = new ByteArrayEntity(encrypted.getBytes("UTF-8"),ContentType.APPLICATION_JSON,null,false);
                         httpPost.setEntity(stringEntity);
 
                     }
-                    Logger.debugToFile("KnightSDK",  "realPostData-----:" + postR);
+                    Logger.debugToFile("KnightSDK",  "realPostData-----:" + encrypted);
 
                     CloseableHttpResponse response = httpClient.execute(httpPost);
                     int code = response.getCode();
@@ -119,11 +119,11 @@ public class HttpRequestTask<T> {
                         }
                         EntityUtils.consume(entity);
                         Logger.debugToFile("KnightSDK",  "网络访问结果："+result);
-                        String dec = AesCipher.decrypt(result,rsaKey);
-                        Logger.debugToFile("KnightSDK",  "网络访问结果1："+dec);
+                        String decrypted = AesCipher.decrypt(result,rsaKey);
+                        Logger.debugToFile("KnightSDK",  "网络访问结果1："+decrypted);
 
                         msg.what = 3;
-                        msg.obj = dec;
+                        msg.obj = decrypted;
                     } else {
                         msg.what = 1;
                         msg.arg1 = code;

@@ -29,11 +29,11 @@ public class PostStringRequest extends StringRequest {
     @Override
     public byte[] getBody() {
         try {
-            String postR = "";
+            String encrypted = "";
             if (!TextUtils.isEmpty(postBody)) {
-                postR = AesCipher.encrypt(postBody, owner.rsaKey);
-                Logger.debugToFile("KnightSDK", "realPostData：" + postR);
-                return postR.getBytes("UTF-8");
+                encrypted = AesCipher.encrypt(postBody, owner.rsaKey);
+                Logger.debugToFile("KnightSDK", "realPostData：" + encrypted);
+                return encrypted.getBytes("UTF-8");
             }
         } catch (Exception uee) {
             Logger.debugToFile("KnightSDK", TextBuilder.of("参数异常 :").append(uee.getMessage()).toString());

@@ -83,10 +83,10 @@ public class VolleyRequestTask<T> {
                         try {
                             Logger.debugToFile("KnightSDK","Volley-response:"+response);
                             RequestLogger.hide();
-                            String dec = AesCipher.decrypt(response,rsaKey);
-                            Logger.debugToFile("KnightSDK",  "网络访问结果："+dec);
+                            String decrypted = AesCipher.decrypt(response,rsaKey);
+                            Logger.debugToFile("KnightSDK",  "网络访问结果："+decrypted);
 
-                            callback.onSuccess(parser.getResponse(dec));
+                            callback.onSuccess(parser.getResponse(decrypted));
 
                         }catch(Exception e1){
                             e1.printStackTrace();
@@ -111,11 +111,11 @@ public class VolleyRequestTask<T> {
             @Override
             public byte[] getBody() {
                 try {
-                    String postR = "";
+                    String encrypted = "";
                     if (!TextUtils.isEmpty(postData)) {
-                        postR = AesCipher.encrypt(postData,rsaKey);
-                        Logger.debugToFile("KnightSDK",  "realPostData："+postR);
-                        return postR.getBytes("UTF-8");
+                        encrypted = AesCipher.encrypt(postData,rsaKey);
+                        Logger.debugToFile("KnightSDK",  "realPostData："+encrypted);
+                        return encrypted.getBytes("UTF-8");
                     }
                 } catch (Exception uee) {
                     Logger.debugToFile("KnightSDK",TextBuilder.of("参数异常 :").append(uee.getMessage()).toString());

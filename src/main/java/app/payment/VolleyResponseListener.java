@@ -24,10 +24,10 @@ public class VolleyResponseListener implements Response.Listener {
         try {
             Logger.debugToFile("KnightSDK","Volley-response:"+response);
             RequestLogger.hide();
-            String dec = AesCipher.decrypt(response, owner.rsaKey);
-            Logger.debugToFile("KnightSDK",  "网络访问结果："+dec);
+            String decrypted = AesCipher.decrypt(response, owner.rsaKey);
+            Logger.debugToFile("KnightSDK",  "网络访问结果："+decrypted);
 
-            owner.callback.onSuccess(owner.parser.getResponse(dec));
+            owner.callback.onSuccess(owner.parser.getResponse(decrypted));
 
         }catch(Exception e1){
             e1.printStackTrace();

@@ -21,14 +21,14 @@ public class AesCipher {
             return null;
         }
         byte[] raw = key.getBytes("ASCII");
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+        SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 
         byte[] encrypted = cipher.doFinal(content.getBytes());
         StringBuilder sb = new StringBuilder();
-        for (byte aB : encrypted) {
-            String hex = Integer.toHexString(aB & 0xFF);
+        for (byte b : encrypted) {
+            String hex = Integer.toHexString(b & 0xFF);
             if (hex.length() == 1) {
                 sb.append("0").append(hex);
             } else {
@@ -56,23 +56,23 @@ public class AesCipher {
                 return "";
             }
             byte[] raw = key.getBytes("ASCII");
-            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] encrypted1 = null;
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            byte[] encrypted = null;
             if (content != null) {
                 int length = content.length();
                 if (length % 2 != 1) {
-                    encrypted1 = new byte[length / 2];
+                    encrypted = new byte[length / 2];
                     for (int i = 0; i != length / 2; i++) {
-                        encrypted1[i] = (byte) Integer.parseInt(
+                        encrypted[i] = (byte) Integer.parseInt(
                                 content.substring(i * 2, i * 2 + 2), 16);
                     }
                 }
             }
             byte[] original;
             try {
-                original = cipher.doFinal(encrypted1);
+                original = cipher.doFinal(encrypted);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return "";

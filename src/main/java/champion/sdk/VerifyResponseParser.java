@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class VerifyResponseParser implements ResponseParser {
     @Override
     public Object getResponse(String result) {
-        VerifyResult gsonResult = null;
+        VerifyResult parsed = null;
         try {
             JSONObject resultJson = new JSONObject(result);
             JSONObject dataJson = resultJson.optJSONObject("data");
@@ -30,10 +30,10 @@ public class VerifyResponseParser implements ResponseParser {
             verifyResult.msg = resultJson.optString("msg");
             verifyResult.protocol = resultJson.optInt("protocol");
             verifyResult.tips = resultJson.optInt("tips");
-            gsonResult = verifyResult;
+            parsed = verifyResult;
         } catch (JSONException e) {
             // 解析失败时返回null
         }
-        return gsonResult;
+        return parsed;
     }
 }

@@ -207,9 +207,9 @@ public abstract class GameResPonActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // register the permission descriptions shown when a request is denied
             AccountKey[] permissionRequests = {new AccountKey(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.storage_permission)), new AccountKey(Manifest.permission.READ_PHONE_STATE, getString(R.string.phone_state))};
-            for (AccountKey o : permissionRequests) {
-                if (!PERMISSION_REQUESTS.contains(o)) {
-                    PERMISSION_REQUESTS.add(o);
+            for (AccountKey request : permissionRequests) {
+                if (!PERMISSION_REQUESTS.contains(request)) {
+                    PERMISSION_REQUESTS.add(request);
                 }
             }
 
@@ -241,12 +241,10 @@ public abstract class GameResPonActivity extends FragmentActivity {
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // This local counter hides the field of the same name; the field is left at 0 for
-        // showNextSlide.
-        int slideIndex = 0;
+        int assetIndex = 0;
         InputStream inputStream;
         do {
-            String assetName = "champ_" + slideIndex;
+            String assetName = "champ_" + assetIndex;
             inputStream = null;
 
             try {
@@ -271,8 +269,8 @@ public abstract class GameResPonActivity extends FragmentActivity {
                 } catch (IOException e) {
                 }
             }
-            slideIndex++;
-        } while (slideIndex == splashBitmaps.size());
+            assetIndex++;
+        } while (assetIndex == splashBitmaps.size());
 
         imageView = new ImageView(this);
 
@@ -311,17 +309,17 @@ public abstract class GameResPonActivity extends FragmentActivity {
 
                 List<String> deniedPermissionDescription = new ArrayList<String>();
                 // Several permissions may share one description; each description is listed once.
-                for(String s:deniedPermissions) {
-                    for(AccountKey o: PERMISSION_REQUESTS) {
-                        if (TextUtils.equals(o.key, s)) {
-                            if (!deniedPermissionDescription.contains(o.value)) {
-                                deniedPermissionDescription.add(o.value);
+                for(String permission:deniedPermissions) {
+                    for(AccountKey request: PERMISSION_REQUESTS) {
+                        if (TextUtils.equals(request.key, permission)) {
+                            if (!deniedPermissionDescription.contains(request.value)) {
+                                deniedPermissionDescription.add(request.value);
                             }
                         }
                     }
                 }
-                for (String s: deniedPermissionDescription) {
-                    stringBuilder.append(" • ").append(s).append("\n");
+                for (String description: deniedPermissionDescription) {
+                    stringBuilder.append(" • ").append(description).append("\n");
                 }
 
                 stringBuilder.append(getString(R.string.permission_configure_paths_format, appName));

@@ -286,17 +286,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				
 				@Override
 				public void onClick(View v) {
-					String accoutn = "";
+					String accountName = "";
 					if (!TextUtils.isEmpty(accounts.get(position).thrUserName)){
-						accoutn = accounts.get(position).thrUserName;
+						accountName = accounts.get(position).thrUserName;
 					} else if (!TextUtils.isEmpty(accounts.get(position).upgradedAccount)) {
-						accoutn =  accounts.get(position).upgradedAccount;
+						accountName =  accounts.get(position).upgradedAccount;
 					} else {
-						accoutn =  accounts.get(position).account;
+						accountName =  accounts.get(position).account;
 					}
 					
 					String psw = accounts.get(position).password;
-					accountInput.setText(accoutn);
+					accountInput.setText(accountName);
 					passwordInput.setText(psw);
 					toggleAccountPopup();
 				}

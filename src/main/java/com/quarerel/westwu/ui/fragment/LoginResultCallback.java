@@ -39,31 +39,31 @@ public class LoginResultCallback implements ResultCallback {
 		if (result.code == 0) {
     		AgXjlSDK.loggedIn = true;
     		
-    		LocalAccountInfo d = LocalAccountInfo.fromUserInfo(result);
+    		LocalAccountInfo accountInfo = LocalAccountInfo.fromUserInfo(result);
     		
     		SQLiteOpenHelper helper = AccountDbHelper.getInstance(fragment.activity);
 			int index = -1;
-			SQLiteDatabase dbd = helper.getReadableDatabase();
-			Cursor c = dbd.rawQuery("select * from account_info where account=? ", new String[]{d.account});
-			if (c.moveToNext()) {
-				index = c.getInt(c.getColumnIndex("index_num"));
+			SQLiteDatabase db = helper.getReadableDatabase();
+			Cursor cursor = db.rawQuery("select * from account_info where account=? ", new String[]{accountInfo.account});
+			if (cursor.moveToNext()) {
+				index = cursor.getInt(cursor.getColumnIndex("index_num"));
 			}
-			c.close();
+			cursor.close();
 
-    		d.indexNum = index;
+    		accountInfo.indexNum = index;
 	    	
-    		if (TextUtils.isEmpty(d.password)) {
+    		if (TextUtils.isEmpty(accountInfo.password)) {
     			String tempPsd = "";
     			if (fragment.password.length() == 32) {
     				tempPsd = fragment.password;
     			} else {
     				tempPsd = Rsa.getMD5(fragment.password);
     			}
-    			d.password = tempPsd;
+    			accountInfo.password = tempPsd;
     		}
     	
-    		fragment.sdk.initAccountList(d);
-    		fragment.sdk.notifyLogin(d.openId, d.sign);
+    		fragment.sdk.initAccountList(accountInfo);
+    		fragment.sdk.notifyLogin(accountInfo.openId, accountInfo.sign);
     		//登录成功
     		////等待登陆成功埋点
     		NormalUtil.reportChampEvent(fragment.activity, "login_resp", 1, fragment.sdk.currentAccount.userId);

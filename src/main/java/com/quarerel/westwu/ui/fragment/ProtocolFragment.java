@@ -92,7 +92,7 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 				}
 				
 				String  initServerUrl = Cons.SERVER_INIT_URL;
-				String privacyProtocolUrl = "";
+				String agreementUrl = "";
 				if (!TextUtils.isEmpty(initServerUrl)) {
 					int pos = initServerUrl.indexOf("/api/init");
 					initServerUrl = initServerUrl.substring(0, pos);
@@ -100,20 +100,20 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 					switch (lg) {
 					case "zh":
 						if ("CN".equals(defaultLocale.getCountry())) {
-							privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/agreement/cn.html");
+							agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/cn.html");
 						} else {
-							privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/agreement/tw.html");
+							agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/tw.html");
 						}
 						break;
 					case "ko":
-						privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/agreement/ko.html");
+						agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/ko.html");
 						break;
 					default:
-						privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/agreement/en.html");
+						agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/en.html");
 						break;
 					}
 				}
-				url = privacyProtocolUrl;
+				url = agreementUrl;
 			}
 			closeButton.setVisibility(View.GONE);
 			

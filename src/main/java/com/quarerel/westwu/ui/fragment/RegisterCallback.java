@@ -41,9 +41,9 @@ public class RegisterCallback implements ResultCallback {
             SQLiteOpenHelper helper = AccountDbHelper.getInstance(owner.activity);
             Cursor cursor = helper.getReadableDatabase()
                     .rawQuery("select * from account_info where account=? ", new String[]{accountInfo.account});
-            int i1 = cursor.moveToNext() ? cursor.getInt(cursor.getColumnIndex("index_num")) : -1;
+            int index = cursor.moveToNext() ? cursor.getInt(cursor.getColumnIndex("index_num")) : -1;
             cursor.close();
-            accountInfo.indexNum = i1;
+            accountInfo.indexNum = index;
             if (TextUtils.isEmpty(accountInfo.password)) {
                 accountInfo.password = Rsa.getMD5((String) null);
 

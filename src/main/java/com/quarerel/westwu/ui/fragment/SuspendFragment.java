@@ -11,7 +11,7 @@ import com.blackcat.championsdk.R;
 
 public class SuspendFragment extends BaseFragment {
 
-	public int x = 4;
+	public int secondsLeft = 4;
 	public volatile boolean running = false;
 
 	public TextView textView;
@@ -37,7 +37,7 @@ public class SuspendFragment extends BaseFragment {
 		if (!loaded) {
 			textView = (TextView) findViewById(R.id.loading_msg);
 			textView.setText(String.format(
-					getString(R.string.timer_auto_login), x));
+					getString(R.string.timer_auto_login), secondsLeft));
 			textView.postDelayed(runnable, 1000);
 			loaded = true;
 			TextView interveneTV = findViewById(R.id.intervene_tv);
@@ -51,9 +51,9 @@ public class SuspendFragment extends BaseFragment {
 	public final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if (x > 0 && running) {
+			if (secondsLeft > 0 && running) {
 				textView.setText(String.format(
-						activity.getString(R.string.timer_auto_login), --x));
+						activity.getString(R.string.timer_auto_login), --secondsLeft));
 				textView.postDelayed(runnable, 1000);
 			}
 		}

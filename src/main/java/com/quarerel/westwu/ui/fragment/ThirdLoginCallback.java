@@ -41,9 +41,9 @@ public class ThirdLoginCallback implements ResultCallback {
             SQLiteOpenHelper helper = AccountDbHelper.getInstance(owner.activity);
             Cursor cursor = helper.getReadableDatabase()
                     .rawQuery("select * from account_info where account=? ", new String[]{accountInfo.account});
-            int i = cursor.moveToNext() ? cursor.getInt(cursor.getColumnIndex("index_num")) : -1;
+            int index = cursor.moveToNext() ? cursor.getInt(cursor.getColumnIndex("index_num")) : -1;
             cursor.close();
-            accountInfo.indexNum = i;
+            accountInfo.indexNum = index;
             owner.sdk.initAccountList(accountInfo);
 
             owner.sdk.notifyLogin(accountInfo.openId, accountInfo.sign);

@@ -94,7 +94,7 @@ public class GooglePayTest extends SdkTestBase {
         BillingClient.payNextFlow();
         payWithGoogle("report_fz_result_resp");
         String token = server.verifiedTokens.iterator().next();
-        Cons.CLICKGGOOGLETIME = 0; // the second tap comes after the 3-second guard
+        Cons.LAST_GOOGLE_CLICK_TIME = 0; // the second tap comes after the 3-second guard
         AgXjlSDK.pay(game, "2", "role-1", "cp-2", "gem_pack_1", "", 1, "Gems", "", 0.99, "", 1, "USD");
         click(next(game), R.id.img_google);
         waitFor(() -> events.contains("fz_cancel"));

@@ -20,7 +20,7 @@ public class DefaultKeepAliveStrategy implements RetryStrategy {
     public static final DefaultKeepAliveStrategy INSTANCE = new DefaultKeepAliveStrategy();
 
     @Override
-    public boolean retry(HttpRequest request, HttpResponse response, HttpContext context) {
+    public boolean keepAlive(HttpRequest request, HttpResponse response, HttpContext context) {
         Args.notNull(response, "HTTP response");
         if (request != null) {
             // A request that itself sent "Connection: close" ends reuse, whatever the response

@@ -3,10 +3,10 @@ package app.model;
 import java.util.List;
 
 /**
- * Holds count and items separately; nothing here keeps them in step.
+ * Holds the reply's code and its items separately; nothing here keeps them in step.
  */
 public class ItemList {
-    public int count;
+    public int code;
     public List<String> items;
 
 }

@@ -24,9 +24,9 @@ public class BatchLoadCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         ItemList itemList = (ItemList) result;
-        // count holds the server "code", so only code 0 with a non-empty list starts consumption;
+        // Only code 0 with a non-empty list starts consumption;
         // other results, and failures, are ignored.
-        if (itemList.count == 0 && itemList.items.size() > 0) {
+        if (itemList.code == 0 && itemList.items.size() > 0) {
             Activity activity = this.activity;
             AgXjlSDK sdk = AgXjlSDK.instance;
             CreateOrderResult.CreateData createData = new CreateOrderResult.CreateData();

@@ -19,8 +19,8 @@ public class ConsumePollTask implements Runnable {
         // 在这里执行轮询逻辑，超过最大等待时间则退出循环
         while (System.currentTimeMillis() - startTime < 60000L) {
             //准备完毕
-            if (payHandler.billingManager.connected) {
-                GooglePayHelper helper = payHandler.billingManager;
+            if (payHandler.payHelper.connected) {
+                GooglePayHelper helper = payHandler.payHelper;
                 String purchaseToken = payHandler.order.createData.appl;
                 ConsumeParams.Builder builder = ConsumeParams.newBuilder();
                 builder.setPurchaseToken(purchaseToken);

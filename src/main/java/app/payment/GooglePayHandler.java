@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * consumption and order polling; message 101 queries product details.
  */
 public class GooglePayHandler implements ResultCallback {
-    public GooglePayHelper billingManager;
+    public GooglePayHelper payHelper;
     public AgXjlSDK sdk;
     /**
      * volatile because onSuccess writes it, while the main-thread handler and the worker tasks
@@ -78,7 +78,7 @@ public class GooglePayHandler implements ResultCallback {
                     } else {
                         GooglePayHelper.instance.init(activity, sdk, createData);
                     }
-                    billingManager = GooglePayHelper.instance;
+                    payHelper = GooglePayHelper.instance;
                     // A non-empty appl is the purchase token to consume. Its retry count is reset
                     // to 0, and it is queued only if it is not already present.
                     if (order.createData != null && order.createData.appl != null && !order.createData.appl.equals("")) {
@@ -95,9 +95,9 @@ public class GooglePayHandler implements ResultCallback {
                     ExecutorHolder.getExecutor().execute(new QueryOrdersTask(GooglePayHandler.this));
                     break;
                 case 101:// 查询 InApp 商品详情
-                    // Depends on message 100 having set billingManager. QueryOrdersTask posts 101
+                    // Depends on message 100 having set payHelper. QueryOrdersTask posts 101
                     // only after billing reports connected.
-                    GooglePayHelper helper = billingManager;
+                    GooglePayHelper helper = payHelper;
                     String ownOrderId = order.createData.ownOrderId;
                     String payProductId = order.createData.payProductId;
                     ArrayList<String> skuList = new ArrayList<>();

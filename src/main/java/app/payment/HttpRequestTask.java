@@ -42,15 +42,15 @@ public class HttpRequestTask<T> {
     public String loadingText;
     public boolean showLoading = false;
     public String errorMessage;
-    public String rsaKey;
+    public String aesKey;
     public String signSalt;
 
-    public HttpRequestTask(Context context,  ResultCallback<T> callback, ResponseParser<T> parser,boolean showLoading,String rsaKey,String signSalt) {
+    public HttpRequestTask(Context context,  ResultCallback<T> callback, ResponseParser<T> parser,boolean showLoading,String aesKey,String signSalt) {
         this.context = context;
         this.parser = parser;
         this.callback = callback;
         this.showLoading = showLoading;
-        this.rsaKey = rsaKey;
+        this.aesKey = aesKey;
         this.signSalt = signSalt;
     }
 
@@ -96,7 +96,7 @@ public class HttpRequestTask<T> {
                     String encrypted = "";
                     // Empty postData attaches no entity, so the POST goes out with no body.
                     if (!TextUtils.isEmpty(postData)) {
-                        encrypted = AesCipher.encrypt(postData,rsaKey);
+                        encrypted = AesCipher.encrypt(postData,aesKey);
 
                         ByteArrayEntity stringEntity = new ByteArrayEntity(encrypted.getBytes("UTF-8"),ContentType.APPLICATION_JSON,null,false);
                         httpPost.setEntity(stringEntity);
@@ -119,7 +119,7 @@ public class HttpRequestTask<T> {
                         }
                         EntityUtils.consume(entity);
                         Logger.debugToFile("KnightSDK",  "网络访问结果："+result);
-                        String decrypted = AesCipher.decrypt(result,rsaKey);
+                        String decrypted = AesCipher.decrypt(result,aesKey);
                         Logger.debugToFile("KnightSDK",  "网络访问结果1："+decrypted);
 
                         msg.what = 3;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST request whose body is postBody, encrypted with the owner's rsaKey at send time.
+ * POST request whose body is postBody, encrypted with the owner's aesKey at send time.
  */
 public class PostStringRequest extends StringRequest {
 
@@ -31,7 +31,7 @@ public class PostStringRequest extends StringRequest {
         try {
             String encrypted = "";
             if (!TextUtils.isEmpty(postBody)) {
-                encrypted = AesCipher.encrypt(postBody, owner.rsaKey);
+                encrypted = AesCipher.encrypt(postBody, owner.aesKey);
                 Logger.debugToFile("KnightSDK", "realPostData：" + encrypted);
                 return encrypted.getBytes("UTF-8");
             }

@@ -27,7 +27,7 @@ public class QueryOrdersTask implements Runnable {
             Logger.debugToFile("GoogleOrderInfoHttpCb", TextBuilder.of("未消耗订单数量 :").append(GooglePayHelper.pendingConsumeTokens.size()).append("--isok:").append(isCompleted).toString());
 
             //没任务并且准备完毕
-            if (isCompleted && payHandler.billingManager.connected) {
+            if (isCompleted && payHandler.payHelper.connected) {
                 payHandler.handler.obtainMessage(101).sendToTarget();
                 break;
             }

@@ -20,7 +20,7 @@ public class ResponseJsonParser implements ResponseParser {
         try {
             JSONObject jsonObject = new JSONObject(data);
             result = new ItemList();
-            result.count = jsonObject.optInt("code");
+            result.code = jsonObject.optInt("code");
             jsonObject.optString("msg");
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             ArrayList<String> list = new ArrayList<>();

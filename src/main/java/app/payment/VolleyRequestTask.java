@@ -28,7 +28,7 @@ public class VolleyRequestTask<T> {
     public ResponseParser<T>  parser;
     public ResultCallback<T> callback;
     public String loadingText;
-    public String rsaKey;
+    public String aesKey;
     public String signSalt;
     /**
      * One queue is shared by all instances, created from the first context passed in. The class
@@ -37,11 +37,11 @@ public class VolleyRequestTask<T> {
     public static RequestQueue requestQueue;
     public boolean signEnabled = true;
 
-    public VolleyRequestTask(Context context,  ResponseParser<T> parser, ResultCallback<T> callback,String rsaKey,String signSalt) {
+    public VolleyRequestTask(Context context,  ResponseParser<T> parser, ResultCallback<T> callback,String aesKey,String signSalt) {
         this.context = context;
         this.parser = parser;
         this.callback = callback;
-        this.rsaKey = rsaKey;
+        this.aesKey = aesKey;
         this.signSalt = signSalt;
         if(requestQueue==null){
             synchronized (VolleyRequestTask.class) {
@@ -83,7 +83,7 @@ public class VolleyRequestTask<T> {
                         try {
                             Logger.debugToFile("KnightSDK","Volley-response:"+response);
                             RequestLogger.hide();
-                            String decrypted = AesCipher.decrypt(response,rsaKey);
+                            String decrypted = AesCipher.decrypt(response,aesKey);
                             Logger.debugToFile("KnightSDK",  "网络访问结果："+decrypted);
 
                             callback.onSuccess(parser.getResponse(decrypted));
@@ -113,7 +113,7 @@ public class VolleyRequestTask<T> {
                 try {
                     String encrypted = "";
                     if (!TextUtils.isEmpty(postData)) {
-                        encrypted = AesCipher.encrypt(postData,rsaKey);
+                        encrypted = AesCipher.encrypt(postData,aesKey);
                         Logger.debugToFile("KnightSDK",  "realPostData："+encrypted);
                         return encrypted.getBytes("UTF-8");
                     }

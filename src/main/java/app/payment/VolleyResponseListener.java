@@ -24,7 +24,7 @@ public class VolleyResponseListener implements Response.Listener {
         try {
             Logger.debugToFile("KnightSDK","Volley-response:"+response);
             RequestLogger.hide();
-            String decrypted = AesCipher.decrypt(response, owner.rsaKey);
+            String decrypted = AesCipher.decrypt(response, owner.aesKey);
             Logger.debugToFile("KnightSDK",  "网络访问结果："+decrypted);
 
             owner.callback.onSuccess(owner.parser.getResponse(decrypted));

@@ -39,7 +39,7 @@ public class PayApi {
         //设备id
         String deviceId = AgXjlSDK.instance.deviceId;
         String androidId = AgXjlSDK.instance.androidId;
-        String sign = AgXjlSDK.instance.secretKey;
+        String secretKey = AgXjlSDK.instance.secretKey;
         JSONObject verifyBody = new JSONObject();
         try {
             verifyBody.put("protocol", 100006);
@@ -67,7 +67,7 @@ public class PayApi {
             Logger.debugToFile("KnightSDK", "异常:" + e.getMessage());
         }
         Logger.debugToFile("KnightSDK", "PayRequest is : " + verifyBody.toString());
-        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), callback, AgXjlSDK.instance.appKey, sign).request(AgXjlSDK.instance.platform, verifyBody.toString(), !reissue);
+        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), callback, AgXjlSDK.instance.appKey, secretKey).request(AgXjlSDK.instance.platform, verifyBody.toString(), !reissue);
     }
 
     public static String cpOrderId;
@@ -97,7 +97,7 @@ public class PayApi {
         String deviceId = AgXjlSDK.instance.deviceId;
 
         String androidId = AgXjlSDK.instance.androidId;
-        String sign = AgXjlSDK.instance.secretKey;
+        String secretKey = AgXjlSDK.instance.secretKey;
         JSONObject createOrderBody = new JSONObject();
         try {
             createOrderBody.put("protocol", 100005);
@@ -156,7 +156,7 @@ public class PayApi {
                 }
                 return createOrderResult;
             }
-        }, true, AgXjlSDK.instance.appKey, sign).postData(AgXjlSDK.instance.platform, createOrderBody.toString());
+        }, true, AgXjlSDK.instance.appKey, secretKey).postData(AgXjlSDK.instance.platform, createOrderBody.toString());
     }
 
     /**
@@ -177,7 +177,7 @@ public class PayApi {
         //设备id
         String deviceId = AgXjlSDK.instance.deviceId;
         String androidId = AgXjlSDK.instance.androidId;
-        String sign = AgXjlSDK.instance.secretKey;
+        String secretKey = AgXjlSDK.instance.secretKey;
         JSONObject payRequest = new JSONObject();
         try {
             payRequest.put("protocol", protocol);
@@ -215,7 +215,7 @@ public class PayApi {
                 }
                 return queryCoinResult;
             }
-        }, true, AgXjlSDK.instance.appKey, sign).postData(AgXjlSDK.instance.platform, payRequest.toString());
+        }, true, AgXjlSDK.instance.appKey, secretKey).postData(AgXjlSDK.instance.platform, payRequest.toString());
     }
 
     /**

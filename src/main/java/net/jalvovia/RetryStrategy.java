@@ -3,8 +3,8 @@ package net.jalvovia;
 import org.apache.hc.core5.http.protocol.HttpContext;
 
 /**
- * Decides from request, response and execution context whether another attempt is made.
+ * Decides from request, response and execution context whether the connection is kept alive.
  */
 public interface RetryStrategy {
-    boolean retry(HttpRequest request, HttpResponse response, HttpContext executionContext);
+    boolean keepAlive(HttpRequest request, HttpResponse response, HttpContext executionContext);
 }

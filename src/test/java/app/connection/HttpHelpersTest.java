@@ -79,7 +79,7 @@ public class HttpHelpersTest {
     static boolean keepAlive(ProtocolVersion version, HttpRequest request, int code, String... headers) {
         HttpCoreContext context = HttpCoreContext.create();
         context.setProtocolVersion(version);
-        return DefaultKeepAliveStrategy.INSTANCE.retry(request, msg(HttpResponse.class, null, code, headers), context);
+        return DefaultKeepAliveStrategy.INSTANCE.keepAlive(request, msg(HttpResponse.class, null, code, headers), context);
     }
 
     @Test

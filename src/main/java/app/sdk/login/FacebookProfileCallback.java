@@ -28,8 +28,8 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
             String id = object.optString("id");
             Logger.debugToFile("KnightSDK", "facebook - name----" + name);
             Logger.debugToFile("KnightSDK", "facebook - id----" + id);
-            // On first launch the id logs in; otherwise it goes through bindAccount.
-            if (GaFaceActivity.firstLaunch) {
+            // Started from the login panel, the id logs in; started from account management, it is bound.
+            if (GaFaceActivity.facebookLogin) {
                 this.loginCallback.activity.sdk.thirdLogin(this.loginCallback.activity, id, 2, new ThirdPartyLoginCallback(loginCallback.activity));
             } else {
                 this.loginCallback.activity.sdk.bindThird(this.loginCallback.activity, id, 2, new BindAccountCallback(loginCallback.activity));

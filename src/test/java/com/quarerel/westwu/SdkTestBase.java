@@ -77,7 +77,7 @@ public abstract class SdkTestBase {
         AgXjlSDK.localSessionId = "";
         AgXjlSDK.usingBackupInit = false;
         LoginFragment2.userIntervened = false;
-        GaFaceActivity.firstLaunch = true;
+        GaFaceActivity.facebookLogin = true;
         RegFrag.goToPrivacy = false;
         if (AccountDbHelper.instance != null) {
             AccountDbHelper.instance.close();
@@ -85,7 +85,7 @@ public abstract class SdkTestBase {
         }
         Preferences.instance = null;
         RequestLogger.dialog = null;
-        Cons.CLICKGGOOGLETIME = 0;
+        Cons.LAST_GOOGLE_CLICK_TIME = 0;
         if (VolleyRequestTask.requestQueue != null) {
             VolleyRequestTask.requestQueue.stop();
             VolleyRequestTask.requestQueue = null;

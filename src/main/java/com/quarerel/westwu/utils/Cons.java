@@ -22,5 +22,5 @@ public class Cons {
     /**
      * 上次点击谷歌支付的时间
      */
-    public static long CLICKGGOOGLETIME = 0L;
+    public static long LAST_GOOGLE_CLICK_TIME = 0L;
 }

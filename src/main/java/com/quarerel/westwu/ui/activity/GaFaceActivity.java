@@ -24,7 +24,7 @@ import com.quarerel.westwu.utils.NormalUtil;
 import champion.sdk.Logger;
 
 public class GaFaceActivity extends FragmentActivity {
-    public static boolean firstLaunch = true;
+    public static boolean facebookLogin = true;
     public CallbackManager callbackManager;
     public FragmentManager fragmentManager;
 

@@ -57,9 +57,9 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
             ToCostActivity.this.finish();
         } else if (id == R.id.img_google) {
             Logger.debugToFile("KnightSDK", TextBuilder.of("System.currentTimeMillis()-clickGgoogleTime ---")
-                    .append(System.currentTimeMillis() - Cons.CLICKGGOOGLETIME).toString());
-            if (System.currentTimeMillis() - Cons.CLICKGGOOGLETIME > 3000L) {
-                Cons.CLICKGGOOGLETIME = System.currentTimeMillis();
+                    .append(System.currentTimeMillis() - Cons.LAST_GOOGLE_CLICK_TIME).toString());
+            if (System.currentTimeMillis() - Cons.LAST_GOOGLE_CLICK_TIME > 3000L) {
+                Cons.LAST_GOOGLE_CLICK_TIME = System.currentTimeMillis();
                 PayApi.createOrder(this, 1, new GooglePayHandler((Activity) AgXjlSDK.instance.context));
             } else {
                 AgXjlSDK.instance.showError(getString(R.string.load));

@@ -233,7 +233,7 @@ public class AccountManageFragment extends BaseFragment implements
                 LoginManager.getInstance().logOut();
             }
             LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
-            GaFaceActivity.firstLaunch = false;
+            GaFaceActivity.facebookLogin = false;
         }
     }
 

@@ -29,7 +29,7 @@ public class FacebookLoginClickListener implements View.OnClickListener {
         // 然后发起 facebook 登录
         LoginManager lm = LoginManager.getInstance();
         lm.logInWithReadPermissions(owner.activity, Collections.singletonList("public_profile"));
-        GaFaceActivity.firstLaunch = true;
+        GaFaceActivity.facebookLogin = true;
 
         // 记录按钮事件。
         NormalUtil.reportEvent(owner.activity, 1, MountainAppEvent.EventType.CLICK_LOGIN_BTN, null, null, null, "fb_login");

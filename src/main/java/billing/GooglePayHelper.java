@@ -97,9 +97,7 @@ public class GooglePayHelper {
                                             orderInfo.purchaseState = object.getString("purchaseState");
                                             orderInfo.purchaseToken = object.getString("purchaseToken");
                                             orderInfo.orderId = object.getString("orderId");
-                                            purchase.getDeveloperPayload();
                                             orderInfo.signature = purchase.getSignature();
-                                            purchase.getOriginalJson();
 
                                             String obfuscatedProfileId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
                                             String obfuscatedAccountId = purchase.getAccountIdentifiers().getObfuscatedAccountId();

@@ -82,9 +82,7 @@ public class PurchaseHistoryListener implements PurchaseHistoryResponseListener 
                         orderInfo.purchaseState = String.valueOf(purchase.getPurchaseState());
                         orderInfo.purchaseToken = purchase.getPurchaseToken();
                         orderInfo.orderId = purchase.getOrderId();
-                        purchase.getDeveloperPayload();
                         orderInfo.signature = purchase.getSignature();
-                        purchase.getOriginalJson();
                         BillingManager.verifyOrder(manager, orderInfo, developerPayload, true);
                     }
 

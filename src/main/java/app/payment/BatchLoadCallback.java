@@ -27,7 +27,6 @@ public class BatchLoadCallback implements ResultCallback {
         // Only code 0 with a non-empty list starts consumption;
         // other results, and failures, are ignored.
         if (itemList.code == 0 && itemList.items.size() > 0) {
-            Activity activity = this.activity;
             AgXjlSDK sdk = AgXjlSDK.instance;
             CreateOrderResult.CreateData createData = new CreateOrderResult.CreateData();
             // the helper is shared: create it once, afterwards only re-bind it

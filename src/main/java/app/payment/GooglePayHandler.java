@@ -53,7 +53,7 @@ public class GooglePayHandler implements ResultCallback {
         if (orderRes != null) {
             order = orderRes;
             if (order != null && order.code == 0) {
-                String ownOrderId = ((CreateOrderResult) result).createData.ownOrderId;
+                String ownOrderId = orderRes.createData.ownOrderId;
                 NormalUtil.reportEvent(activity, 1, MountainAppEvent.EventType.FZ_RESP, sdk, ownOrderId, null, null);
                 Logger.debugToFile("KnightSDK", "google== ");
                 // Billing work is handed to the main looper rather than done inside this callback.

@@ -21,7 +21,6 @@ public class ResponseJsonParser implements ResponseParser {
             JSONObject jsonObject = new JSONObject(data);
             result = new ItemList();
             result.code = jsonObject.optInt("code");
-            jsonObject.optString("msg");
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {

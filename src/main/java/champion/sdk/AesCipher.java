@@ -35,7 +35,7 @@ public class AesCipher {
                 sb.append(hex);
             }
         }
-        return sb.toString().toUpperCase().toLowerCase();
+        return sb.toString().toLowerCase();
     }
 
     /**

@@ -27,7 +27,7 @@ public class LogWriter implements Runnable {
 
     @Override
     public void run() {
-        String fileName = Logger.debugEnabled ? "/sdcard/YiLog/" + Logger.dateFormat.format(new Date()) + ".log" : "/sdcard/YiLog/" + Logger.dateFormat.format(new Date()) + ".log";
+        String fileName = "/sdcard/YiLog/" + Logger.dateFormat.format(new Date()) + ".log";
 
         String logMsg = Logger.dateTimeFormat.format(new Date()) + " "
                 + level + " "

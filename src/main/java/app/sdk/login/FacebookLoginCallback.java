@@ -54,7 +54,6 @@ public class FacebookLoginCallback implements FacebookCallback {
 
         Logger.debugToFile("KnightSDK", "FB登录成功");
 
-        loginResult.getAccessToken().getUserId();
         System.out.println(loginResult.getAccessToken().getUserId());
 
         // 用 Facebook token 登录 Firebase

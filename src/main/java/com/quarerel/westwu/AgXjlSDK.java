@@ -293,9 +293,8 @@ public class AgXjlSDK implements ResultCallback {
         // 初始化谷歌支付
         if (instance.paymentTypeList.contains(1) || instance.paymentTypeList.contains(5)) {
             try {
-                Context appContext = context;
                 if (BillingManager.instance == null) {
-                    BillingManager.instance = new BillingManager(appContext);
+                    BillingManager.instance = new BillingManager(context);
                 }
                 BillingManager billingManager = BillingManager.instance;
                 Logger.infoWithTag("a", "CompensateG.start...");
@@ -316,9 +315,7 @@ public class AgXjlSDK implements ResultCallback {
         /*启动时上报激活*/
         if (isOpen == 1) {
             NormalUtil.reportChampEvent(context, "activite", 1);
-            if (!TextUtils.isEmpty("is_first_open")) {
-                preferences.preferences.edit().putInt("is_first_open", 0).apply();
-            }
+            preferences.preferences.edit().putInt("is_first_open", 0).apply();
         }
         /**打点*/
         NormalUtil.reportChampEvent(context, "init_resp", 1);

@@ -48,8 +48,8 @@ public class CnaDatWebActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.show_web);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        webView = (WebView) findViewById(R.id.webview);
+        toolbar = findViewById(R.id.toolbar);
+        webView = findViewById(R.id.webview);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

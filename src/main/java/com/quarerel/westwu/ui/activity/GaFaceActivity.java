@@ -1,7 +1,5 @@
 package com.quarerel.westwu.ui.activity;
 
-import app.model.LocalAccountInfo;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,7 +63,7 @@ public class GaFaceActivity extends FragmentActivity {
             Log.i("KnightSDK", "AgXjlSDK.instance = " + sdk);
         } else {
             Logger.debugToFile("KnightSDK", "初始化账号：");
-            sdk.initAccountList((LocalAccountInfo) null);
+            sdk.initAccountList(null);
         }
 
         // Facebook login callbacks are delivered through this manager

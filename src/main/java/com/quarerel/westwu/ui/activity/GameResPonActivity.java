@@ -44,9 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Splash screen: shows the bundled splash images in order, handles the runtime permission answers,
@@ -287,8 +285,6 @@ public abstract class GameResPonActivity extends FragmentActivity {
         // Only answers for request code 110 are handled; an empty result is ignored.
         if (110 == requestCode && grantResults.length>0) {
             deniedPermissions.clear();
-            Map<String, Boolean> maps = new HashMap<String, Boolean>();
-            List<String> permissionList = new ArrayList<String>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permissions[i]);
@@ -323,8 +319,6 @@ public abstract class GameResPonActivity extends FragmentActivity {
                 }
 
                 stringBuilder.append(getString(R.string.permission_configure_paths_format, appName));
-
-                getString(R.string.go_set_up);
 
                 // The explaining dialog is shown only while retryCount is at most 1; after that
                 // the settings page opens.

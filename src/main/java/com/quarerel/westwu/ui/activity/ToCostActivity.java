@@ -87,7 +87,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                         intent.putExtra("rvcl", createOrderResult.createData.rvcl);
                         ToCostActivity.this.startActivity(intent);
                         NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 1,
-                                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", (createOrderResult.createData.ownOrderId));
+                                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", createOrderResult.createData.ownOrderId);
                     } else {
                         Logger.debugToFile("KnightSDK", TextBuilder.of("CreateOrder--fail :tips:").append(createOrderResult.tips).toString());
                         NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 0,
@@ -147,9 +147,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                                 if (!TextUtils.isEmpty(packageName)) {
                                     Uri uri = Uri.parse("market://details?id=" + packageName);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    if (!TextUtils.isEmpty("com.android.vending")) {
-                                        intent.setPackage("com.android.vending");
-                                    }
+                                    intent.setPackage("com.android.vending");
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     ToCostActivity.this.startActivity(intent);
                                 }
@@ -158,7 +156,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                             }
                         }
                         NormalUtil.reportChampEvent(ToCostActivity.this, "fz_resp", 1,
-                                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", (createData.ownOrderId));
+                                AgXjlSDK.instance.currentAccount != null ? AgXjlSDK.instance.currentAccount.userId : "", createData.ownOrderId);
                         ToCostActivity.this.finish();
                     } else {
                         onFailure(createOrderResult.tips, createOrderResult.msg);
@@ -180,13 +178,13 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        dealBackView = (ImageView) findViewById(R.id.deal_back);
+        dealBackView = findViewById(R.id.deal_back);
         //        Google Icon
-        googleView = (ImageView) findViewById(R.id.img_google);
+        googleView = findViewById(R.id.img_google);
         //       ebi充值
-        ebiButton = (Button) findViewById(R.id.btn_ebi);
-        moneyBagView = (ImageView) findViewById(R.id.btn_money_bag);
-        xsollaButton = (Button) findViewById(R.id.btn_xsolla);
+        ebiButton = findViewById(R.id.btn_ebi);
+        moneyBagView = findViewById(R.id.btn_money_bag);
+        xsollaButton = findViewById(R.id.btn_xsolla);
 
         dealBackView.setOnClickListener(this);
         googleView.setOnClickListener(this);
@@ -211,14 +209,14 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
         }
         //        模拟点击
         if (paychannelList.size() == 1) {
-            if (paychannelList.get(0).intValue() == 1) {
+            if (paychannelList.get(0) == 1) {
                 Logger.debugToFile("KnightSDK", "moni-click");
                 googleView.performClick();
-            } else if (paychannelList.get(0).intValue() == 3) {
+            } else if (paychannelList.get(0) == 3) {
                 ebiButton.performClick();
-            } else if (paychannelList.get(0).intValue() == 5) {
+            } else if (paychannelList.get(0) == 5) {
                 moneyBagView.performClick();
-            } else if (paychannelList.get(0).intValue() == 7) {
+            } else if (paychannelList.get(0) == 7) {
                 xsollaButton.performClick();
             }
         }

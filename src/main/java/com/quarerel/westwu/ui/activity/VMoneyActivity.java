@@ -54,14 +54,14 @@ public class VMoneyActivity extends Activity {
     }
 
     private void initView() {
-        balanceText = (TextView) findViewById(R.id.balance_tv);
-        costText = (TextView) findViewById(R.id.cost_tv);
-        balanceFlushView = (ImageView) findViewById(R.id.balance_flush);
-        payButton = (Button) findViewById(R.id.ebi_fz_btn);
-        ImageView topUpView = (ImageView) findViewById(R.id.ebi_to_top_up);
-        TextView titleView =(TextView)findViewById(R.id.frg_title);
-        ImageView closeView = (ImageView) findViewById(R.id.close);
-        ImageView backView = (ImageView) findViewById(R.id.back);
+        balanceText = findViewById(R.id.balance_tv);
+        costText = findViewById(R.id.cost_tv);
+        balanceFlushView = findViewById(R.id.balance_flush);
+        payButton = findViewById(R.id.ebi_fz_btn);
+        ImageView topUpView = findViewById(R.id.ebi_to_top_up);
+        TextView titleView =findViewById(R.id.frg_title);
+        ImageView closeView = findViewById(R.id.close);
+        ImageView backView = findViewById(R.id.back);
 
         closeView.setVisibility(View.GONE);
         Intent intent = getIntent();

@@ -129,16 +129,16 @@ public class AccountManageFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         if (!initialized) {
-            backButton = (ImageView) findViewById(R.id.back);
-            closeButton = (ImageView) findViewById(R.id.close);
-            titleView =  (TextView) findViewById(R.id.frg_title);
+            backButton = findViewById(R.id.back);
+            closeButton = findViewById(R.id.close);
+            titleView =  findViewById(R.id.frg_title);
 
-            changeAccountButton = (Button) findViewById(R.id.change_account_btn);
-            updatePsdButton = (Button) findViewById(R.id.update_psd_btn);
-            bandButton = (Button) findViewById(R.id.band_btn);
+            changeAccountButton = findViewById(R.id.change_account_btn);
+            updatePsdButton = findViewById(R.id.update_psd_btn);
+            bandButton = findViewById(R.id.band_btn);
 
-            bindGoogleButton = (AppCompatButton) findViewById(R.id.bind_google);
-            bindFacebookButton = (AppCompatButton) findViewById(R.id.bind_facebook);
+            bindGoogleButton = findViewById(R.id.bind_google);
+            bindFacebookButton = findViewById(R.id.bind_facebook);
 
             titleView.setText(activity.getString(R.string.account_management));
             closeButton.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class AccountManageFragment extends BaseFragment implements
                 ChangePasswordFragment  fragment=new ChangePasswordFragment();
                 //游客更新密码需要绑定
                 Bundle bundle=new Bundle();
-                bundle.putBoolean("checkBind","1".equals(sdk.currentAccount.needUpgrade)?false:true);
+                bundle.putBoolean("checkBind",!"1".equals(sdk.currentAccount.needUpgrade));
                 fragment.setArguments(bundle);
                 startFragment(fragment);
             } else {

@@ -24,13 +24,12 @@ public class BaseFragment extends Fragment implements Handler.Callback {
 		return false;
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T extends View> T findViewById(int id) {
 		View view = getView();
 		if (view == null) {
 			return null;
 		}
-		return (T) view.findViewById(id);
+		return view.findViewById(id);
 	}
 	
 	@Override

@@ -168,16 +168,16 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         if (!initialized) {
-            backButton = (ImageView) findViewById(R.id.back);
-            closeButton = (ImageView) findViewById(R.id.close);
-            oldPsdEdit = (EditText) findViewById(R.id.et_change_psd_old);
-            newPsdEdit = (EditText) findViewById(R.id.et_change_psd_new_psd);
-            confirmPsdEdit = (EditText) findViewById(R.id.et_change_psd_confirm);
-            showOldPsdIcon = (ImageView) findViewById(R.id.login_showpsd_iv1);
-            showNewPsdIcon = (ImageView) findViewById(R.id.login_showpsd_iv2);
-            showConfirmPsdIcon = (ImageView) findViewById(R.id.login_showpsd_iv3);
-            submitButton = (Button) findViewById(R.id.changpsd_submit_bt);
-            accountEdit = (EditText) findViewById(R.id.changpsd_account_edx);
+            backButton = findViewById(R.id.back);
+            closeButton = findViewById(R.id.close);
+            oldPsdEdit = findViewById(R.id.et_change_psd_old);
+            newPsdEdit = findViewById(R.id.et_change_psd_new_psd);
+            confirmPsdEdit = findViewById(R.id.et_change_psd_confirm);
+            showOldPsdIcon = findViewById(R.id.login_showpsd_iv1);
+            showNewPsdIcon = findViewById(R.id.login_showpsd_iv2);
+            showConfirmPsdIcon = findViewById(R.id.login_showpsd_iv3);
+            submitButton = findViewById(R.id.changpsd_submit_bt);
+            accountEdit = findViewById(R.id.changpsd_account_edx);
             submitButton.setOnClickListener(this);
             backButton.setOnClickListener(this);
             showOldPsdIcon.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             oldPsdEdit.addTextChangedListener(new OldPasswordWatcher(this));
             confirmPsdEdit.addTextChangedListener(new ConfirmPasswordWatcher(this));
             newPsdEdit.addTextChangedListener(new NewPasswordWatcher(this));
-            LinearLayout changePsd = (LinearLayout) findViewById(R.id.cc_line);
+            LinearLayout changePsd = findViewById(R.id.cc_line);
             Bundle bundle = getArguments();
             if (bundle != null) {
                 bindChecked = bundle.getBoolean("checkBind", bindChecked);

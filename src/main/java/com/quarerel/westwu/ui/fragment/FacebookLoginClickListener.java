@@ -20,7 +20,6 @@ public class FacebookLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 已有有效 token 时先登出
-        BaseFragment owner = this.owner;
         AccessToken at = AccessToken.getCurrentAccessToken();
         if (at != null && !at.isExpired()) {
             LoginManager.getInstance().logOut();

@@ -19,8 +19,6 @@ public class GoogleLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 已有有效登录时先登出
-        LoginFragment2 owner = this.owner;
-
         GoogleSignInAccount ac = GoogleSignIn.getLastSignedInAccount(owner.activity);
         if (ac != null && !ac.isExpired()) {
             owner.googleSignInClient.signOut();

@@ -78,18 +78,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 	
 	private void init() {
-		backButton = (ImageView) findViewById(R.id.back);
-		titleView = (TextView) findViewById(R.id.frg_title);
-		closeButton =  (ImageView) findViewById(R.id.close);
+		backButton = findViewById(R.id.back);
+		titleView = findViewById(R.id.frg_title);
+		closeButton =  findViewById(R.id.close);
 
 				
-		moreAccountButton = (ImageView) findViewById(R.id.iv_more_account);
-		accountAnchorLayout = (LinearLayout) findViewById(R.id.frag_ll_login);
-		accountInput =  (EditText) findViewById(R.id.login_name_et);
-		passwordInput =  (EditText) findViewById(R.id.login_psd_et);
-		loginButton =  (Button) findViewById(R.id.login_btn);
-		TextView forgotTextView =  (TextView) findViewById(R.id.login_fpsd_tv);
-		showPasswordButton =  (ImageView) findViewById(R.id.login_showpsd_iv);
+		moreAccountButton = findViewById(R.id.iv_more_account);
+		accountAnchorLayout = findViewById(R.id.frag_ll_login);
+		accountInput =  findViewById(R.id.login_name_et);
+		passwordInput =  findViewById(R.id.login_psd_et);
+		loginButton =  findViewById(R.id.login_btn);
+		TextView forgotTextView =  findViewById(R.id.login_fpsd_tv);
+		showPasswordButton =  findViewById(R.id.login_showpsd_iv);
 		titleView.setText(activity.getString(R.string.newer_login));
 		backButton.setOnClickListener(this);
 		closeButton.setVisibility(View.GONE);
@@ -215,7 +215,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		            moreAccountPopup.showAsDropDown(accountAnchorLayout, 0, yoff);
 		            moreAccountPopup.update();
 		            moreAccountButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.e_ykld_btn));
-		            moreAccountButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.e_ykld_btn));
 				}
 				moreAccountButton.clearAnimation();
 			}
@@ -265,8 +264,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				convertView = activity.getLayoutInflater().inflate(R.layout.added_content_item, parent, false);
 			}
 
-			TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-			ImageView ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
+			TextView tvContent = convertView.findViewById(R.id.tv_content);
+			ImageView ivDelete = convertView.findViewById(R.id.iv_delete);
 			if (!TextUtils.isEmpty(accounts.get(position).thrUserName)){
 				tvContent.setText(accounts.get(position).thrUserName);
 			} else if (!TextUtils.isEmpty(accounts.get(position).upgradedAccount)) {
@@ -330,7 +329,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 							ContentValues values = new ContentValues();
 							if (!rowAccount.equals(deleteAccount) && rowIndex > index) {
 								rowIndex--;
-								values.put("index_num", Integer.valueOf(rowIndex));
+								values.put("index_num", rowIndex);
 								writableDatabase.update("account_info", values, "account=?", new String[]{rowAccount});
 							}
 						}
@@ -339,7 +338,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 					}
 					SQLiteDatabase deleteDatabase = helper.getWritableDatabase();
 					while (deleteDatabase.delete("account_info", " account=? ", new String[]{deleteAccount}) < 0L) {}
-					sdk.initAccountList((LocalAccountInfo) null);
+					sdk.initAccountList(null);
             	  accounts.clear();
             	  accounts = sdk.accountList;
             	  notifyDataSetChanged();

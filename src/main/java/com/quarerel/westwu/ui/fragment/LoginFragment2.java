@@ -141,19 +141,19 @@ public class LoginFragment2 extends BaseFragment implements
     public void onResume() {
         super.onResume();
         if (!initialized) {
-            loginStatusView = (TextView) findViewById(R.id.tv_login_status);
-            registerButton = (Button) findViewById(R.id.btn_register);
-            settingButton = (Button) findViewById(R.id.btn_setting);
+            loginStatusView = findViewById(R.id.tv_login_status);
+            registerButton = findViewById(R.id.btn_register);
+            settingButton = findViewById(R.id.btn_setting);
 
-            backButton = (ImageButton) findViewById(R.id.ib_back);
+            backButton = findViewById(R.id.ib_back);
             touristLoginButton = findViewById(R.id.ib_tourist_login);
 
             loginLayout = findViewById(R.id.linear_login);
             facebookLayout = findViewById(R.id.linear_fb);
             googleLayout = findViewById(R.id.linear_gg);
 
-            privacyView = (TextView) findViewById(R.id.f_newer_privacy);
-            contactView = (TextView) findViewById(R.id.tv_contact);
+            privacyView = findViewById(R.id.f_newer_privacy);
+            contactView = findViewById(R.id.tv_contact);
             privacyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             contactView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -212,8 +212,6 @@ public class LoginFragment2 extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        Button view = (Button) v;
-        v.getTag();
     }
 
 }

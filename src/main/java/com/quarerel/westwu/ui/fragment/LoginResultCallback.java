@@ -53,13 +53,7 @@ public class LoginResultCallback implements ResultCallback {
     		accountInfo.indexNum = index;
 	    	
     		if (TextUtils.isEmpty(accountInfo.password)) {
-    			String tempPsd = "";
-    			if (fragment.password.length() == 32) {
-    				tempPsd = fragment.password;
-    			} else {
-    				tempPsd = Rsa.getMD5(fragment.password);
-    			}
-    			accountInfo.password = tempPsd;
+    			accountInfo.password = fragment.password.length() == 32 ? fragment.password : Rsa.getMD5(fragment.password);
     		}
     	
     		fragment.sdk.initAccountList(accountInfo);

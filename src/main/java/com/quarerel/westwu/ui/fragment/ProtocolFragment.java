@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.blackcat.championsdk.R;
 import com.quarerel.westwu.ui.activity.GaFaceActivity;
-import com.quarerel.westwu.ui.view.ProsWebView;
 import com.quarerel.westwu.utils.Cons;
 import app.sdk.login.ResourceNames;
 
@@ -47,9 +46,9 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 		       this.mode = args.getInt("initNum");
 		    }
 		    
-			backButton = (ImageView) findViewById(R.id.back);
-			closeButton =  (ImageView) findViewById(R.id.close);
-			TextView titleTextView =  (TextView) findViewById(R.id.frg_title);
+			backButton = findViewById(R.id.back);
+			closeButton =  findViewById(R.id.close);
+			TextView titleTextView =  findViewById(R.id.frg_title);
 			if (mode == 1 || mode == 2) {
 				titleTextView.setText(activity.getResources().getString(R.string.a_policies));
 				Locale defaultLocale;
@@ -117,7 +116,7 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 			}
 			closeButton.setVisibility(View.GONE);
 			
-			WebView webView = (ProsWebView) findViewById(R.id.webView1);  
+			WebView webView = findViewById(R.id.webView1);  
 			
 	        webView.loadUrl(url); 
 			//设置Web视图  

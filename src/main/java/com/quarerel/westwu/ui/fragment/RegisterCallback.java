@@ -45,7 +45,7 @@ public class RegisterCallback implements ResultCallback {
             cursor.close();
             accountInfo.indexNum = index;
             if (TextUtils.isEmpty(accountInfo.password)) {
-                accountInfo.password = Rsa.getMD5((String) null);
+                accountInfo.password = Rsa.getMD5(null);
 
             }
 

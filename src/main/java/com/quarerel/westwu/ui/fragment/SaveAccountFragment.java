@@ -54,8 +54,8 @@ public class SaveAccountFragment extends BaseFragment implements GaFaceActivity.
     public void onResume() {
         super.onResume();
         if (!initialized) {
-            TextView account = (TextView) findViewById(activity.getResources().getIdentifier("txt_save_account", "id", activity.getPackageName()));
-            TextView pwd = (TextView) findViewById(activity.getResources().getIdentifier("txt_save_pwd", "id", activity.getPackageName()));
+            TextView account = findViewById(activity.getResources().getIdentifier("txt_save_account", "id", activity.getPackageName()));
+            TextView pwd = findViewById(activity.getResources().getIdentifier("txt_save_pwd", "id", activity.getPackageName()));
             account.setText(username);
             pwd.setText(sdk.currentAccount.password);
 
@@ -78,7 +78,7 @@ public class SaveAccountFragment extends BaseFragment implements GaFaceActivity.
             }
 
             if (temp != null) {
-                bitmap = Bitmap.createBitmap(temp, 0, 0, saveView.getMeasuredWidth(), saveView.getMeasuredHeight() - 0);
+                bitmap = Bitmap.createBitmap(temp, 0, 0, saveView.getMeasuredWidth(), saveView.getMeasuredHeight());
                 saveView.destroyDrawingCache();
             }
 

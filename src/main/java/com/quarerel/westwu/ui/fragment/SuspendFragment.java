@@ -35,7 +35,7 @@ public class SuspendFragment extends BaseFragment {
 		running = true;
 		Log.d("KnightSDK", "SuspendFrag--onResume");
 		if (!loaded) {
-			textView = (TextView) findViewById(R.id.loading_msg);
+			textView = findViewById(R.id.loading_msg);
 			textView.setText(String.format(
 					getString(R.string.timer_auto_login), secondsLeft));
 			textView.postDelayed(runnable, 1000);

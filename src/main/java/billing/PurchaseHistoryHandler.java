@@ -2,6 +2,7 @@ package billing;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
@@ -33,9 +34,8 @@ public class PurchaseHistoryHandler implements PurchaseHistoryResponseListener {
     public void onPurchaseHistoryResponse(BillingResult billingResult,
                                           List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
         Log.i("f", "---purchaseHistoryRecordList = " + purchaseHistoryRecordList);
-        // 0 is BillingResponseCode.OK. A failed query or a null list does nothing and sends no
-        // report.
-        if (billingResult.getResponseCode() != 0 || purchaseHistoryRecordList == null) {
+        // A failed query or a null list does nothing and sends no report.
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchaseHistoryRecordList == null) {
             return;
         }
 

@@ -56,8 +56,8 @@ public class SkuDetailsHandler implements SkuDetailsResponseListener {
                     } else {
                         Log.i("f", "LaunchBillingFlow Fail,code=" + code);
                     }
-                    // 1 is BillingResponseCode.USER_CANCELED, which is reported as FZ_CANCEL.
-                    if (code == 1) {
+                    // A user cancel is reported as FZ_CANCEL.
+                    if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
                         NormalUtil.reportEvent(manager.context, 1, MountainAppEvent.EventType.FZ_CANCEL, manager.sdk, manager.googleInfo != null ? manager.googleInfo.ownOrderId : "", manager.orderInfo.orderId, null);
                     }
                 }

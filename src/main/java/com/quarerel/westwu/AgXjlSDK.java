@@ -38,6 +38,7 @@ import billing.BillingManager;
 import billing.ConnectionListener;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.volley.Request;
 import com.appsflyer.AppsFlyerLib;
 import com.blackcat.championsdk.R;
 import com.quarerel.westwu.broadcast.NetStatusReceiver;
@@ -218,8 +219,7 @@ public class AgXjlSDK implements ResultCallback {
                     newUrl = newUrl + "?id=" + gameId + "&sign=" + md5;
                 }
                 Logger.debugToFile("KnightSDK", "Volley-url1:" + newUrl);
-                // 0 为 GET 请求
-                PostStringRequest request = new PostStringRequest(requestTask, 0, newUrl,
+                PostStringRequest request = new PostStringRequest(requestTask, Request.Method.GET, newUrl,
                         new VolleyResponseListener(requestTask), new VolleyErrorListener(requestTask), "");
                 VolleyRequestTask.requestQueue.add(request);
             } else {

@@ -58,7 +58,7 @@ public class CnaDatWebActivity extends AppCompatActivity {
                 if (!CnaDatWebActivity.this.isFinishing()) {
                     // isDestroyed() exists only from API 17, so older devices rely on the
                     // isFinishing() check alone.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!CnaDatWebActivity.this.isDestroyed()) {
                             CnaDatWebActivity.this.finish();
                         }
@@ -73,7 +73,7 @@ public class CnaDatWebActivity extends AppCompatActivity {
         settings.setNeedInitialFocus(true);
         settings.setJavaScriptEnabled(true);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(DEFAULT_MIXED_CONTENT_MODE);
         }
         settings.setUseWideViewPort(true);

@@ -202,7 +202,7 @@ public abstract class GameResPonActivity extends FragmentActivity {
         AgXjlSDK.packageName = pkg;
 
         // Runtime permissions exist only from API 23; below that nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // register the permission descriptions shown when a request is denied
             AccountKey[] permissionRequests = {new AccountKey(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.storage_permission)), new AccountKey(Manifest.permission.READ_PHONE_STATE, getString(R.string.phone_state))};
             for (AccountKey request : permissionRequests) {

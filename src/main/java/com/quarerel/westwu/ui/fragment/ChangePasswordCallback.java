@@ -38,7 +38,7 @@ public class ChangePasswordCallback implements ResultCallback {
             LocalAccountInfo primaryInfo = fragment.sdk.currentAccount;
             primaryInfo.password = newPassword.length() == 32 ? newPassword : Rsa.getMD5(newPassword);
             fragment.sdk.initAccountList(primaryInfo);
-            ToastHelper.showToast(fragment.activity, R.string.change_succ, fragment.activity, 0);
+            ToastHelper.showToast(fragment.activity, R.string.change_succ, fragment.activity, Toast.LENGTH_SHORT);
             fragment.goback();
         }
     }

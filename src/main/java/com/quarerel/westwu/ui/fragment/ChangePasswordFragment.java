@@ -44,7 +44,6 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     public String account;
     public boolean bindChecked = false;
     public boolean initialized = false;
-    public static final int flagZero = 0;
 
     public final void goback() {
         startFragment(new AccountManageFragment());
@@ -57,13 +56,13 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             if (bindChecked) {
                 oldPassword = oldPsdEdit.getText().toString().trim();
                 if (accountEdit.getText().toString().trim().length() == 0) { // 如果账号名为空
-                    ToastHelper.showToast(activity, R.string.account_null, activity, flagZero);
+                    ToastHelper.showToast(activity, R.string.account_null, activity, Toast.LENGTH_SHORT);
                     return;
                 } else if (accountEdit.getText().toString().trim().length() < 6) { // 如果用户名长度小于6 位
-                    ToastHelper.showToast(activity, R.string.account_num, activity, flagZero);
+                    ToastHelper.showToast(activity, R.string.account_num, activity, Toast.LENGTH_SHORT);
                     return;
                 } else if (oldPassword.trim().length() == 0) { // 原始密码为空
-                    ToastHelper.showToast(activity, R.string.changepsd_psd_et_str0, activity, flagZero);
+                    ToastHelper.showToast(activity, R.string.changepsd_psd_et_str0, activity, Toast.LENGTH_SHORT);
                     return;
                 }
             } else { // 使用已保存的密码
@@ -71,15 +70,15 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             }
             newPassword = confirmPsdEdit.getText().toString().trim();
             if (newPassword.trim().length() == 0) { // 你输入的新密码为空
-                ToastHelper.showToast(activity, R.string.changepsd_psd_et_str2, activity, flagZero);
+                ToastHelper.showToast(activity, R.string.changepsd_psd_et_str2, activity, Toast.LENGTH_SHORT);
             } else if (newPassword.trim().length() < 6) { // 如果用户密码长度小于6位
-                ToastHelper.showToast(activity, R.string.regist_commit_notice2, activity, flagZero);
+                ToastHelper.showToast(activity, R.string.regist_commit_notice2, activity, Toast.LENGTH_SHORT);
             } else if ((confirmPassword = newPsdEdit.getText().toString().trim()).trim().length() == 0) { // 再次输入密码为空
-                ToastHelper.showToast(activity, R.string.changepsd_psd_et_str2, activity, flagZero);
+                ToastHelper.showToast(activity, R.string.changepsd_psd_et_str2, activity, Toast.LENGTH_SHORT);
             } else if (confirmPassword.trim().length() < 6) { // 如果用户密码长度小于6位
-                ToastHelper.showToast(activity, R.string.regist_commit_notice2, activity, flagZero);
+                ToastHelper.showToast(activity, R.string.regist_commit_notice2, activity, Toast.LENGTH_SHORT);
             } else if (!newPassword.equals(confirmPassword)) { // 2次输入的密码不一样
-                ToastHelper.showToast(activity, R.string.changepsd_psd_et_str3, activity, flagZero);
+                ToastHelper.showToast(activity, R.string.changepsd_psd_et_str3, activity, Toast.LENGTH_SHORT);
             } else {
                 String accountName = account;
                 if (accountName.equals(sdk.currentAccount.account) || accountName.equals(sdk.currentAccount.upgradedAccount)
@@ -116,7 +115,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 } else { // 账号不匹配
-                    ToastHelper.showToast(activity, R.string.account_mismatch, activity, flagZero);
+                    ToastHelper.showToast(activity, R.string.account_mismatch, activity, Toast.LENGTH_SHORT);
                 }
             }
         } else if (id == R.id.back) { // 返回

@@ -52,7 +52,7 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 			if (mode == 1 || mode == 2) {
 				titleTextView.setText(activity.getResources().getString(R.string.a_policies));
 				Locale defaultLocale;
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					defaultLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
 				} else {
 					defaultLocale = Resources.getSystem().getConfiguration().locale;
@@ -84,7 +84,7 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 			} else if (mode == 3) {
 				titleTextView.setText(activity.getResources().getString(R.string.a_services));
 				Locale defaultLocale;
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					defaultLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
 				} else {
 					defaultLocale = Resources.getSystem().getConfiguration().locale;

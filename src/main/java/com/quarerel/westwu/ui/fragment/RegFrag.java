@@ -281,25 +281,25 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 			psdStrCopy = psdEtCopy.getText().toString().trim();
 
 			if(usnEt.getText().toString().trim().length() == 0){
-				ToastHelper.showToast(activity, R.string.account_null, activity, 0);
+				ToastHelper.showToast(activity, R.string.account_null, activity, Toast.LENGTH_SHORT);
 				return;
 			}else if(usnEt.getText().toString().trim().length() < 6){
-				ToastHelper.showToast(activity, R.string.account_num, activity, 0);
+				ToastHelper.showToast(activity, R.string.account_num, activity, Toast.LENGTH_SHORT);
 				return;
 			}else if(psdEt.getText().toString().trim().length() == 0){
-				ToastHelper.showToast(activity, R.string.pass_null, activity, 0);
+				ToastHelper.showToast(activity, R.string.pass_null, activity, Toast.LENGTH_SHORT);
 				return;
 			}else if(psdEtCopy.getText().toString().trim().length() == 0){
-				ToastHelper.showToast(activity, R.string.pass_copy_null, activity, 0);
+				ToastHelper.showToast(activity, R.string.pass_copy_null, activity, Toast.LENGTH_SHORT);
 				return;
 			}else if(psdEt.getText().toString().trim().length() < 6){
-				ToastHelper.showToast(activity, R.string.pass_num, activity, 0);
+				ToastHelper.showToast(activity, R.string.pass_num, activity, Toast.LENGTH_SHORT);
 				return;
 			}else if(psdEtCopy.getText().toString().trim().length() < 6){
-				ToastHelper.showToast(activity, R.string.pass_copy_num, activity, 0);
+				ToastHelper.showToast(activity, R.string.pass_copy_num, activity, Toast.LENGTH_SHORT);
 				return;
 			}else if(!psdEt.getText().toString().trim().equals(psdEtCopy.getText().toString().trim())){
-				ToastHelper.showToast(activity, R.string.pass_no, activity, 0);
+				ToastHelper.showToast(activity, R.string.pass_no, activity, Toast.LENGTH_SHORT);
 				return;
 			}
 

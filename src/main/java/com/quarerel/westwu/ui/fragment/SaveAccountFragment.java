@@ -45,7 +45,7 @@ public class SaveAccountFragment extends BaseFragment implements GaFaceActivity.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            ToastHelper.showToast(activity, R.string.save_usn_psd, activity, 0);
+            ToastHelper.showToast(activity, R.string.save_usn_psd, activity, Toast.LENGTH_SHORT);
         }
         return false;
     }

@@ -4,8 +4,6 @@ import net.jalvovia.ContentLengthStrategy;
 import net.jalvovia.HttpMessage;
 import net.jalvovia.NameValuePair;
 
-import app.sdk.login.ResourceNames;
-
 import lombok.SneakyThrows;
 
 import org.apache.hc.core5.http.NotImplementedException;
@@ -22,7 +20,7 @@ public class DefaultContentLengthStrategy implements ContentLengthStrategy {
             final String value = lastHeader.getValue();
             // Any other coding is rejected, including a list such as "gzip, chunked".
             if (!"chunked".equalsIgnoreCase(value)) {
-                throw new NotImplementedException(ResourceNames.concat("Unsupported transfer encoding: ", value));
+                throw new NotImplementedException("Unsupported transfer encoding: " + value);
             }
             return -1L;
         }
@@ -44,7 +42,7 @@ public class DefaultContentLengthStrategy implements ContentLengthStrategy {
                     return length;
                 }
                 catch (NumberFormatException ex) {
-                    throw new ProtocolException(ResourceNames.concat("Invalid content length: ", contentLengthValue));
+                    throw new ProtocolException("Invalid content length: " + contentLengthValue);
                 }
             }
             return -Long.MAX_VALUE;

@@ -11,16 +11,11 @@ public final class HostAddressResolver implements Resolver {
     
     @Override
     public final Object resolve(final Object host) {
-        InetSocketAddress address = null;
         final HttpHost httpHost = (HttpHost)host;
         if (httpHost == null) {
-            address = null;
+            return null;
         }
-        else {
-            // A negative port falls back to the scheme's default port
-            InetSocketAddress resolved = new InetSocketAddress(httpHost.getHostName(), (httpHost.getPort() < 0) ? (URIScheme.HTTP.id.equalsIgnoreCase(httpHost.getSchemeName()) ? 80 : URIScheme.HTTPS.id.equalsIgnoreCase(httpHost.getSchemeName()) ? 443 : httpHost.getPort()) : httpHost.getPort());
-            return resolved;
-        }
-        return address;
+        // A negative port falls back to the scheme's default port
+        return new InetSocketAddress(httpHost.getHostName(), (httpHost.getPort() < 0) ? (URIScheme.HTTP.id.equalsIgnoreCase(httpHost.getSchemeName()) ? 80 : URIScheme.HTTPS.id.equalsIgnoreCase(httpHost.getSchemeName()) ? 443 : httpHost.getPort()) : httpHost.getPort());
     }
 }

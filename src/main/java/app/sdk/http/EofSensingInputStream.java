@@ -41,12 +41,12 @@ public class EofSensingInputStream extends InputStream {
         // attached.
         if ((wrapped != null) && (eof < 0)) {
             // Without a watcher, the wrapped stream is always closed.
-            boolean scws = true;
+            boolean closeWrapped = true;
             try {
                 if (eofWatcher != null) {
-                    scws = eofWatcher.eofDetected(wrapped);
+                    closeWrapped = eofWatcher.eofDetected(wrapped);
                 }
-                if (scws) {
+                if (closeWrapped) {
                     wrapped.close();
                 }
             } finally {
@@ -102,12 +102,12 @@ public class EofSensingInputStream extends InputStream {
         // Set first: even if the watcher or close() throws, later reads fail with IOException.
         closed = true;
         if (wrapped != null) {
-            boolean scws = true;
+            boolean closeWrapped = true;
             try {
                 if (eofWatcher != null) {
-                    scws = eofWatcher.streamClosed(wrapped);
+                    closeWrapped = eofWatcher.streamClosed(wrapped);
                 }
-                if (scws) {
+                if (closeWrapped) {
                     wrapped.close();
                 }
             } finally {
@@ -168,12 +168,12 @@ public class EofSensingInputStream extends InputStream {
     public final void abortStream() throws IOException {
         // we only have a watcher if we still have a stream
         if (wrapped != null) {
-            boolean scws = true;
+            boolean closeWrapped = true;
             try {
                 if (eofWatcher != null) {
-                    scws = eofWatcher.streamAbort(wrapped);
+                    closeWrapped = eofWatcher.streamAbort(wrapped);
                 }
-                if (scws) {
+                if (closeWrapped) {
                     wrapped.close();
                 }
             } finally {

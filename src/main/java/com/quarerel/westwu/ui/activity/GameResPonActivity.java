@@ -35,8 +35,6 @@ import com.quarerel.westwu.utils.NormalUtil;
 
 import app.sdk.login.ExitOnClickListener;
 import app.sdk.login.PermissionRequestClickListener;
-import app.sdk.login.ResourceNames;
-
 import champion.sdk.Logger;
 import champion.sdk.NetUtil;
 
@@ -247,12 +245,12 @@ public abstract class GameResPonActivity extends FragmentActivity {
 
             try {
                 // Each index tries a .jpg asset first, then a .png.
-                inputStream = getResources().getAssets().open(ResourceNames.concat(assetName, ".jpg"));
+                inputStream = getResources().getAssets().open(assetName + ".jpg");
             } catch (IOException e) {
             }
             if (inputStream == null) {
                 try {
-                    inputStream = getResources().getAssets().open(ResourceNames.concat(assetName, ".png"));
+                    inputStream = getResources().getAssets().open(assetName + ".png");
                 } catch (IOException e) {
                 }
             }

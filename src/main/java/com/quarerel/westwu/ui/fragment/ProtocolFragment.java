@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.blackcat.championsdk.R;
 import com.quarerel.westwu.ui.activity.GaFaceActivity;
 import com.quarerel.westwu.utils.Cons;
-import app.sdk.login.ResourceNames;
 
 import java.util.Locale;
 
@@ -67,16 +66,16 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 					switch (lg) {
 					case "zh":
 						if ("CN".equals(defaultLocale.getCountry())) {
-							privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/privacy/cn.html");
+							privacyProtocolUrl = initServerUrl + "/html/privacy/cn.html";
 						} else {
-							privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/privacy/tw.html");
+							privacyProtocolUrl = initServerUrl + "/html/privacy/tw.html";
 						}
 						break;
 					case "ko":
-						privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/privacy/ko.html");
+						privacyProtocolUrl = initServerUrl + "/html/privacy/ko.html";
 						break;
 					default:
-						privacyProtocolUrl = ResourceNames.concat(initServerUrl, "/html/privacy/en.html");
+						privacyProtocolUrl = initServerUrl + "/html/privacy/en.html";
 						break;
 					}
 				}
@@ -99,16 +98,16 @@ public class ProtocolFragment extends BaseFragment implements GaFaceActivity.Key
 					switch (lg) {
 					case "zh":
 						if ("CN".equals(defaultLocale.getCountry())) {
-							agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/cn.html");
+							agreementUrl = initServerUrl + "/html/agreement/cn.html";
 						} else {
-							agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/tw.html");
+							agreementUrl = initServerUrl + "/html/agreement/tw.html";
 						}
 						break;
 					case "ko":
-						agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/ko.html");
+						agreementUrl = initServerUrl + "/html/agreement/ko.html";
 						break;
 					default:
-						agreementUrl = ResourceNames.concat(initServerUrl, "/html/agreement/en.html");
+						agreementUrl = initServerUrl + "/html/agreement/en.html";
 						break;
 					}
 				}

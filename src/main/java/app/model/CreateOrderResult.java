@@ -23,7 +23,7 @@ public class CreateOrderResult extends BaseResult {
         public String rvcl;
         public String packageName;
         public String startActivity;
-        public String appl;
+        public String lastPurchaseToken;
 
         public String toString() {
             // String fields are single-quoted and numbers bare, so a null field prints as 'null'.

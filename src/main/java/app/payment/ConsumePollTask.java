@@ -21,7 +21,7 @@ public class ConsumePollTask implements Runnable {
             //准备完毕
             if (payHandler.payHelper.connected) {
                 GooglePayHelper helper = payHandler.payHelper;
-                String purchaseToken = payHandler.order.createData.appl;
+                String purchaseToken = payHandler.order.createData.lastPurchaseToken;
                 ConsumeParams.Builder builder = ConsumeParams.newBuilder();
                 builder.setPurchaseToken(purchaseToken);
                 helper.billingClient.consumeAsync(builder.build(), new ConsumeTokenHandler(helper, purchaseToken));

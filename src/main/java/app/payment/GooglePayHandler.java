@@ -79,13 +79,13 @@ public class GooglePayHandler implements ResultCallback {
                         GooglePayHelper.instance.init(activity, sdk, createData);
                     }
                     payHelper = GooglePayHelper.instance;
-                    // A non-empty appl is the purchase token to consume. Its retry count is reset
-                    // to 0, and it is queued only if it is not already present.
-                    if (order.createData != null && order.createData.appl != null && !order.createData.appl.equals("")) {
+                    // A non-empty lastPurchaseToken is the purchase token to consume. Its retry count
+                    // is reset to 0, and it is queued only if it is not already present.
+                    if (order.createData != null && order.createData.lastPurchaseToken != null && !order.createData.lastPurchaseToken.equals("")) {
                         try{
-                            GooglePayHelper.retryCounts.put(order.createData.appl, 0);
-                            if(!GooglePayHelper.pendingConsumeTokens.contains(order.createData.appl))
-                                GooglePayHelper.pendingConsumeTokens.put(order.createData.appl);
+                            GooglePayHelper.retryCounts.put(order.createData.lastPurchaseToken, 0);
+                            if(!GooglePayHelper.pendingConsumeTokens.contains(order.createData.lastPurchaseToken))
+                                GooglePayHelper.pendingConsumeTokens.put(order.createData.lastPurchaseToken);
                             ExecutorHolder.getExecutor().execute(new ConsumePollTask(GooglePayHandler.this));
                         }catch(InterruptedException ex){
                             ex.printStackTrace();

@@ -143,7 +143,7 @@ public class PayApi {
                         createData.rvcl = dataJson.optString("rvcl");
                         createData.packageName = dataJson.optString("packageName");
                         createData.startActivity = dataJson.optString("startActivity");
-                        createData.appl = dataJson.optString("lastPurchaseToken");
+                        createData.lastPurchaseToken = dataJson.optString("lastPurchaseToken");
                     }
 
                     createOrderResult.createData = createData;

@@ -16,8 +16,8 @@ public class InitResult extends BaseResult {
      * Settings returned by init.
      */
     public static class InitData {
-        public String appLabel;
-        public String platform;
+        public String accountUrl;
+        public String payUrl;
         public String appKey;
         public String secretKey;
         public String deviceId;
@@ -31,8 +31,8 @@ public class InitResult extends BaseResult {
          */
         public String toString() {
             return TextBuilder.of("InitData{al='")
-                    .append(this.appLabel).append('\'')
-                    .append(", pl='").append(this.platform).append('\'')
+                    .append(this.accountUrl).append('\'')
+                    .append(", pl='").append(this.payUrl).append('\'')
                     .append(", ak='").append(this.appKey).append('\'')
                     .append(", sk='").append(this.secretKey).append('\'')
                     .append(", deviceId='").append(this.deviceId).append('\'')

@@ -67,7 +67,7 @@ public class PayApi {
             Logger.debugToFile("KnightSDK", "异常:" + e.getMessage());
         }
         Logger.debugToFile("KnightSDK", "PayRequest is : " + verifyBody.toString());
-        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), callback, AgXjlSDK.instance.appKey, secretKey).request(AgXjlSDK.instance.platform, verifyBody.toString(), !reissue);
+        new VolleyRequestTask<VerifyResult>(activity, new VerifyResponseParser(), callback, AgXjlSDK.instance.appKey, secretKey).request(AgXjlSDK.instance.payUrl, verifyBody.toString(), !reissue);
     }
 
     public static String cpOrderId;
@@ -156,7 +156,7 @@ public class PayApi {
                 }
                 return createOrderResult;
             }
-        }, true, AgXjlSDK.instance.appKey, secretKey).postData(AgXjlSDK.instance.platform, createOrderBody.toString());
+        }, true, AgXjlSDK.instance.appKey, secretKey).postData(AgXjlSDK.instance.payUrl, createOrderBody.toString());
     }
 
     /**
@@ -215,7 +215,7 @@ public class PayApi {
                 }
                 return queryCoinResult;
             }
-        }, true, AgXjlSDK.instance.appKey, secretKey).postData(AgXjlSDK.instance.platform, payRequest.toString());
+        }, true, AgXjlSDK.instance.appKey, secretKey).postData(AgXjlSDK.instance.payUrl, payRequest.toString());
     }
 
     /**
@@ -242,6 +242,6 @@ public class PayApi {
         }
         Logger.debugToFile("PayManager", "PayRequest is : " + payRequest.toString());
         new HttpRequestTask<BaseResult>(activity, callback, new ResultParser(AgXjlSDK.instance), true,
-                AgXjlSDK.instance.appKey, AgXjlSDK.instance.secretKey).postData(AgXjlSDK.instance.platform, payRequest.toString());
+                AgXjlSDK.instance.appKey, AgXjlSDK.instance.secretKey).postData(AgXjlSDK.instance.payUrl, payRequest.toString());
     }
 }

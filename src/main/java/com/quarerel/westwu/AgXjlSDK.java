@@ -97,8 +97,8 @@ public class AgXjlSDK implements ResultCallback {
     public String deviceId;
     public String appKey;
     public String secretKey;
-    public String appLabel;
-    public String platform;
+    public String accountUrl;
+    public String payUrl;
     public static boolean initialized = false;
     public static boolean loggedIn = false;
 
@@ -153,8 +153,8 @@ public class AgXjlSDK implements ResultCallback {
                     initData.deviceId = dataJson.optString("deviceId");
                     initData.configValid = dataJson.optInt("configValid");
                     initData.loginCache = dataJson.optInt("loginCache");
-                    initData.appLabel = dataJson.optString("al");
-                    initData.platform = dataJson.optString("pl");
+                    initData.accountUrl = dataJson.optString("al");
+                    initData.payUrl = dataJson.optString("pl");
                     initData.appKey = dataJson.optString("ak");
                     initData.secretKey = dataJson.optString("sk");
                     JSONArray paymentTypeJsonArray = dataJson.optJSONArray("ptl");
@@ -282,8 +282,8 @@ public class AgXjlSDK implements ResultCallback {
         }
         instance.appKey = object.initData.appKey;
         instance.secretKey = object.initData.secretKey;
-        instance.appLabel = object.initData.appLabel;
-        instance.platform = object.initData.platform;
+        instance.accountUrl = object.initData.accountUrl;
+        instance.payUrl = object.initData.payUrl;
         instance.paymentTypeList = object.initData.paymentTypeList;
 
         if (initListener != null) {
@@ -342,7 +342,7 @@ public class AgXjlSDK implements ResultCallback {
                 object.put("userId", Integer.parseInt(instance.currentAccount.userId));
                 object.put("payType", 1);
                 new VolleyRequestTask<>(context, new ResponseJsonParser(), new BatchLoadCallback(activity), appKey, secretKey)
-                        .request(platform, object.toString(), false);
+                        .request(payUrl, object.toString(), false);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.debugToFile("KnightSDK", "google支付获取未消耗异常:-----" + e.getMessage());
@@ -613,7 +613,7 @@ public class AgXjlSDK implements ResultCallback {
             }, showDialog, appKey, secretKey);
             requestTask.loadingText = activity.getString(R.string.loading_login);
 
-            requestTask.postData(appLabel, object.toString());
+            requestTask.postData(accountUrl, object.toString());
 
         } catch (Exception e) {
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -681,7 +681,7 @@ public class AgXjlSDK implements ResultCallback {
             } else {
                 requestTask.loadingText = activity.getString(R.string.loading_register);
             }
-            requestTask.postData(appLabel, object.toString());
+            requestTask.postData(accountUrl, object.toString());
 
         } catch (Exception e) {
             Logger.debugToFile("KnightSDK", "异常 :" + e.getMessage());
@@ -741,7 +741,7 @@ public class AgXjlSDK implements ResultCallback {
                     return result;
                 }
             }, true, appKey, secretKey);
-            requestTask.postData(appLabel, object.toString());
+            requestTask.postData(accountUrl, object.toString());
 
         } catch (Exception e) {
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -794,7 +794,7 @@ public class AgXjlSDK implements ResultCallback {
                     return result;
                 }
             }, true, appKey, secretKey);
-            requestTask.postData(appLabel, object.toString());
+            requestTask.postData(accountUrl, object.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -891,7 +891,7 @@ public class AgXjlSDK implements ResultCallback {
             object.put("roleFighting",roleFighting);
 
             HttpRequestTask httpRequestTask =new HttpRequestTask(instance.context, new RoleSubmitCallback(instance),new ResultParser(instance),false,instance.appKey, instance.secretKey);
-            httpRequestTask.postData(instance.appLabel,object.toString());
+            httpRequestTask.postData(instance.accountUrl,object.toString());
         }catch (Exception e){
             Toast.makeText(instance.context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }

@@ -24,8 +24,8 @@ public class InitTest extends SdkTestBase {
         AgXjlSDK sdk = AgXjlSDK.instance;
         assertEquals(server.ak, sdk.appKey);
         assertEquals(server.sk, sdk.secretKey);
-        assertEquals(server.base + "/api/account", sdk.appLabel);
-        assertEquals(server.base + "/api/pay", sdk.platform);
+        assertEquals(server.base + "/api/account", sdk.accountUrl);
+        assertEquals(server.base + "/api/pay", sdk.payUrl);
         assertEquals(Arrays.asList(1, 3, 5, 7), sdk.paymentTypeList);
         assertTrue(AgXjlSDK.initialized);
     }

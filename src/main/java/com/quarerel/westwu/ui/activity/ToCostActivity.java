@@ -129,7 +129,7 @@ public class ToCostActivity extends Activity implements View.OnClickListener {
                                 intent.putExtra("sdkVersion", "2.0.0");
                                 intent.putExtra("ak", AgXjlSDK.instance.appKey);
                                 intent.putExtra("sk", AgXjlSDK.instance.secretKey);
-                                intent.putExtra("pl", AgXjlSDK.instance.platform);
+                                intent.putExtra("pl", AgXjlSDK.instance.payUrl);
                                 intent.putExtra("ownOrderId", createData.ownOrderId);
                                 intent.putExtra("productId", createData.payProductId);
                                 intent.putExtra("fromWhere", 1);

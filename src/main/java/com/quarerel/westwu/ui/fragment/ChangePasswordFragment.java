@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                             object.put("password", oldPwd);
                             object.put("newPassword", newPwd);
                             new HttpRequestTask<>(activity, callback, new ResultParserAlt(sdk), true, sdk.appKey, sdk.secretKey)
-                                    .postData(sdk.appLabel, object.toString());
+                                    .postData(sdk.accountUrl, object.toString());
                         } catch (Exception e) {
                             Toast.makeText(sdk.context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -472,7 +472,7 @@ public class RegFrag extends BaseFragment implements View.OnClickListener, GaFac
 				object.put("newAccount", newUsn);
 				object.put("password", password);
 				object.put("userId", AgXjlSDK.instance.currentAccount.userId);
-				new HttpRequestTask<>(sdk.context, callback, new RoleSubmitParser(sdk), true, sdk.appKey, sdk.secretKey).postData(sdk.appLabel, object.toString());
+				new HttpRequestTask<>(sdk.context, callback, new RoleSubmitParser(sdk), true, sdk.appKey, sdk.secretKey).postData(sdk.accountUrl, object.toString());
 			} catch (Exception e) {
 				Toast.makeText(sdk.context, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
